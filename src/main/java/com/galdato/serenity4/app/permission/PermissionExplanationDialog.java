@@ -1,0 +1,75 @@
+package com.galdato.serenity4.app.permission;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.galdato.serenity4.R;
+
+/**
+ * Shows a rationale message before a permission request. Only the next button runs the runnable;
+ * cancel just closes.
+ */
+public class PermissionExplanationDialog extends DialogFragment
+{
+    String      message;
+    Runnable    runnable;
+
+    public static PermissionExplanationDialog create(String message, Runnable runnable)
+    {
+        PermissionExplanationDialog permissionExplanationDialog = new PermissionExplanationDialog();
+        permissionExplanationDialog.setMessage(message);
+        permissionExplanationDialog.setRunnable(runnable);
+        return permissionExplanationDialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        builder.h(message);
+
+        builder.p(getString(R.string.next), (dialogInterface, i) ->
+        {
+            // The dialog is dismissed before the runnable runs.
+            dismiss();
+            // A null runnable leaves the button just closing the dialog.
+            if ( runnable != null )
+            {
+                runnable.run();
+            }
+        });
+
+        builder.k(getString(R.string.cancel), (dialogInterface, i) -> dismiss());
+
+        return builder.a();
+    }
+
+    public void setMessage(String message)
+    {
+        this.message = message;
+    }
+
+    public void setRunnable(Runnable runnable)
+    {
+        this.runnable = runnable;
+    }
+
+    public void show(Activity activity)
+    {
+        try
+        {
+            // If showing fails, the error is printed and the runnable never runs, so no permission
+            // is requested.
+            show(activity.getFragmentManager(), null);
+        }
+        catch ( Exception exception )
+        {
+            exception.printStackTrace();
+        }
+    }
+}

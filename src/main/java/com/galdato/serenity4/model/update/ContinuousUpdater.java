@@ -1,0 +1,98 @@
+package com.galdato.serenity4.model.update;
+
+import android.os.Handler;
+
+import com.galdato.serenity4.model.loader.Loader;
+
+import java.util.EnumSet;
+
+/**
+ * Process-wide updater that force-refreshes every registered Updatable each interval.
+ */
+public class ContinuousUpdater extends AbstractUpdater {
+
+    static ContinuousUpdater instance;
+
+    public static ContinuousUpdater getInstance() {
+        if (instance == null) {
+            instance = new ContinuousUpdater();
+        }
+        return instance;
+    }
+
+    Handler handler;
+
+    int interval = DEFAULT_INTERVAL;
+
+    static int DEFAULT_INTERVAL = 10;
+
+    @Override
+    String getName() {
+        return "ContinuousUpdater";
+    }
+
+    public void add(Updatable updatable) {
+        log("update " + updatable.toString() + " (force = true)");
+        // Refreshes the new entry at once with FORCE, but IF_NOT_LOADING keeps a running load from
+        // being restarted.
+        updatable.update(EnumSet.of(Loader.Flag.FORCE, Loader.Flag.IF_NOT_LOADING));
+        removeInactiveLiveDataObjects();
+        if (!updatableList.contains(updatable)) {
+            log("add " + updatable.toString());
+            updatableList.add(updatable);
+        }
+        // The timer starts only for the first entry when none is pending.
+        if (updatableList.size() == 1 && handler == null) {
+            schedule();
+        }
+    }
+
+    protected void cancel() {
+        log("cancel");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    public int getInterval() {
+        return interval;
+    }
+
+    public void remove(Updatable updatable) {
+        log("remove " + updatable.toString());
+        // With one entry left, the timer is stopped before removal, since the list is about to be
+        // empty.
+        if (updatableList.size() == 1) {
+            cancel();
+        }
+        updatableList.remove(updatable);
+    }
+
+    protected void schedule() {
+        if (!updatableList.isEmpty()) {
+            if (handler == null) {
+                log("schedule");
+                if (handler == null) {
+                    handler = new Handler();
+                }
+                // One-shot post that re-arms itself. The handler is cleared before schedule() so
+                // the next round can post, and the chain ends once the list is empty. interval is
+                // in seconds: 10 gives 10000 ms.
+                handler.postDelayed(() -> {
+                    updateList(EnumSet.of(Loader.Flag.FORCE, Loader.Flag.IF_NOT_LOADING));
+                    handler = null;
+                    schedule();
+                }, interval * 1000);
+            }
+        }
+    }
+
+    /**
+     * Applies from the next scheduled round.
+     */
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.galdato.serenity4.navigation.tabbar.backstack;
+
+import java.io.Serializable;
+
+public class FinishAfterStartBackStack extends TabBarBackStack implements Serializable {
+    @Override
+    public boolean add(Integer position) {
+        // Choosing the start tab wipes the history; other tabs move to the top without duplicates.
+        if (position == startPosition)
+            stack.clear();
+        else
+            stack.remove(position);
+        boolean added = stack.add(position);
+        return added;
+    }
+}

@@ -1,0 +1,40 @@
+package net.dorsavik.main.app;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.galdato.serenity4.app.activity.SerenityActivity;
+
+import net.dorsavik.main.R;
+
+public class InsetManager {
+
+    public static InsetManager get(){ return new InsetManager(); }
+
+    /**
+     * Call only after setContentView; both views are looked up by id and must exist.
+     */
+    public void initInsets(SerenityActivity activity){
+        View statusbarBackground = activity.findViewById(R.id.statusbar_background);
+        ViewCompat.z0(statusbarBackground, (v, inset) -> {
+            int top = inset.f(WindowInsetsCompat.Type.d()).b;
+            ViewGroup.LayoutParams params = v.getLayoutParams();
+            // Height is reset on every insets pass, so the background follows rotation and bar
+            // changes.
+            params.height = top;
+            v.setLayoutParams(params);
+            return inset;
+        });
+
+        View rootLayout = activity.findViewById(R.id.root_layout);
+        ViewCompat.z0(rootLayout, (v, inset) -> {
+            int bottom = inset.f(WindowInsetsCompat.Type.e()).d;
+            // Only the bottom padding is replaced. Left, top and right keep their layout values.
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
+            return inset;
+        });
+    }
+}

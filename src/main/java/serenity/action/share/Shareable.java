@@ -1,0 +1,7 @@
+package serenity.action.share;
+
+import android.content.Context;
+
+public interface Shareable {
+    public ShareItem getShareItem(Context context);
+}

@@ -1,0 +1,7 @@
+package serenity.animation;
+
+public interface AnimationCallbacks {
+
+	public void startAnimation();
+	public void stopAnimation();
+}
