@@ -6,7 +6,7 @@ import glob, os, re, shutil, subprocess, zipfile
 
 TARGET = "target"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-OWN_PACKAGES = ["com.galdato.serenity4"]
+OWN_PACKAGES = ["com.galdato.serenity4", "serenity"]
 
 
 def framework_attrs():
@@ -86,6 +86,10 @@ def main():
     if m and "ColorStateListItem_android_lStar" not in text:
         text = text.replace(m.group(0), m.group(0) + "\n        public static final int ColorStateListItem_android_lStar = " + m.group(2) + ";")
         open(core_r, "w", encoding="utf-8").write(text)
+    # Compiled here, onto the class path: the first commit's R.java files stay in src/main/java, out
+    # of the compile, and javac's source path would find them before a generated source root.
+    sources = glob.glob(os.path.join(gen, "**", "R.java"), recursive=True)
+    subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", os.path.join(TARGET, "classes")] + sources, check=True)
 
 
 if __name__ == "__main__":

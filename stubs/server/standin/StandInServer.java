@@ -114,10 +114,10 @@ public final class StandInServer {
      * takes a free port ({@link #port()}). The keystore is made with keytool if it is missing.
      */
     public static synchronized StandInServer start(int port, Path dataDir, Path keystore) throws Exception {
-        StandInServer running = RUNNING.get(port);
+        StandInServer running = port == 0 ? null : RUNNING.get(port);
         if (running != null) return running;
         StandInServer server = new StandInServer(port, dataDir, keystore);
-        RUNNING.put(port, server);
+        RUNNING.put(server.port(), server);
         return server;
     }
 
@@ -361,7 +361,7 @@ public final class StandInServer {
     }
 
     /** keytool -genkeypair (RSA, CN=localhost, SAN localhost and 127.0.0.1) when the file is missing. */
-    static synchronized void createKeystore(Path keystore) throws IOException, InterruptedException {
+    public static synchronized void createKeystore(Path keystore) throws IOException, InterruptedException {
         if (Files.exists(keystore)) return;
         Path dir = keystore.toAbsolutePath().getParent();
         Files.createDirectories(dir);

@@ -42,12 +42,12 @@ public class FeatureScreenSliderLayout extends SliderLayout {
         // Searches from the root view, so the background view may sit outside this layout as long
         // as it is in the same view tree.
         ImageView background = (ImageView) getRootView().findViewById(R.id.background_image);
-        Picasso.with(getContext()).load(url).fit().centerCrop().into(background);
+        Picasso.get().load(url).fit().centerCrop().into(background);
     }
 
     public void setBackgroundImage(final int drawable) {
         ImageView background = (ImageView) getRootView().findViewById(R.id.background_image);
-        Picasso.with(getContext()).load(drawable).fit().centerCrop().into(background);
+        Picasso.get().load(drawable).fit().centerCrop().into(background);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FeatureScreenView extends DefaultSliderView {
             layout.setBackgroundColor(getContext().getResources().getColor(featureScreenItem.getBackgroundColor()));
         } else if (featureScreenItem.getBackgroundImageUrl() != null && !featureScreenItem.getBackgroundImageUrl().equals("null")) {
             ImageView backgroundImage = (ImageView) view.findViewById(R.id.background_image);
-            Picasso.with(getContext()).load(featureScreenItem.getBackgroundImageUrl()).fit().centerCrop().into(backgroundImage);
+            Picasso.get().load(featureScreenItem.getBackgroundImageUrl()).fit().centerCrop().into(backgroundImage);
         }
 
         // title
@@ -74,10 +74,10 @@ public class FeatureScreenView extends DefaultSliderView {
         // A positive drawable id wins over the image URL. With neither, the image view keeps the
         // visibility from the layout.
         if (featureScreenItem.getImageId() > 0) {
-            Picasso.with(getContext()).load(featureScreenItem.getImageId()).into(targetImageView);
+            Picasso.get().load(featureScreenItem.getImageId()).into(targetImageView);
             targetImageView.setVisibility(View.VISIBLE);
         } else if (featureScreenItem.getImageUrl() != null && !featureScreenItem.getImageUrl().equals("null")) {
-            Picasso.with(getContext()).load(featureScreenItem.getImageUrl()).into(targetImageView);
+            Picasso.get().load(featureScreenItem.getImageUrl()).into(targetImageView);
             targetImageView.setVisibility(View.VISIBLE);
         }
 

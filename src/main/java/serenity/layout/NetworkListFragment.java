@@ -1,7 +1,7 @@
 package serenity.layout;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import java.io.Serializable;
@@ -98,7 +98,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
         return true;
     }
 
-    protected android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
+    protected androidx.recyclerview.widget.RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 

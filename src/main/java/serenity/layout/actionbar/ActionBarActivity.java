@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -19,7 +19,7 @@ import serenity.navigation.drawer.NavigationDrawer;
  * Base activity. onCreate runs loadIntentData(), then prepare(), which calls init(). Subclasses
  * hook into these steps instead of overriding onCreate.
  */
-public class ActionBarActivity extends android.support.v7.app.ActionBarActivity {
+public class ActionBarActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public static final String LOG_NAME = "Activity";
 

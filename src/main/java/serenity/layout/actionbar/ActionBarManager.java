@@ -1,7 +1,7 @@
 package serenity.layout.actionbar;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.widget.FrameLayout;
 
@@ -13,10 +13,10 @@ import serenity.R;
  */
 public class ActionBarManager {
 
-	android.support.v7.app.ActionBarActivity activity;
+	androidx.appcompat.app.AppCompatActivity activity;
 	Toolbar toolbar;
 
-	public ActionBarManager(android.support.v7.app.ActionBarActivity activity) {
+	public ActionBarManager(androidx.appcompat.app.AppCompatActivity activity) {
 		this.activity = activity;
 		setToolBarAsActionBar();
 	}

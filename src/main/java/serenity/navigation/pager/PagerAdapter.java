@@ -1,7 +1,7 @@
 package serenity.navigation.pager;
 
 import android.app.FragmentManager;
-import android.support.v13.app.FragmentStatePagerAdapter;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 /**

@@ -1,6 +1,6 @@
 package serenity.view.list;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import serenity.R;
 import serenity.logging.Log;
@@ -66,7 +66,7 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
         // This cast requires a LinearLayoutManager. Any other layout manager throws
         // ClassCastException.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -97,7 +97,7 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(android.support.v7.widget.RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
         if (onScrollListener != null) {
             onScrollListener.onScrollStateChanged(recyclerView, newState);
         }

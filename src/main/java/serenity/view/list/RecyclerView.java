@@ -18,7 +18,7 @@ import serenity.converter.ScreenConverter;
  * Its Adapter keeps items and view types in two parallel lists, with an optional header at index 0
  * and an optional footer at the last index.
  */
-public class RecyclerView extends android.support.v7.widget.RecyclerView {
+public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
     public RecyclerView(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
      * A click anywhere on the item view goes to onItemClick with the item most recently bound to
      * this holder.
      */
-    public static abstract class ViewBinder extends android.support.v7.widget.RecyclerView.ViewHolder implements OnClickListener {
+    public static abstract class ViewBinder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements OnClickListener {
         Object dataItem;
 
         public ViewBinder(View itemView) {
@@ -103,7 +103,7 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
      * item, so every insert or remove must touch both. Positions are adapter positions, counting
      * any header or footer.
      */
-    public static abstract class Adapter extends android.support.v7.widget.RecyclerView.Adapter {
+    public static abstract class Adapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
         public static final int DEFAULT_VIEW_TYPE = 0;
         /**
          * A caller view type equal to one of these is indistinguishable from the header or footer
@@ -389,12 +389,12 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         }
 
         @Override
-        public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return onCreateViewBinder(viewGroup, viewType);
         }
 
         @Override
-        public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
             ViewBinder viewBinder;
             Object dataItem;
             int viewType;

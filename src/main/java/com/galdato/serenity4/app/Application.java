@@ -70,8 +70,8 @@ public class Application extends MultiDexApplication {
         // The chained assignment sets the shared Log flag and this flag to the same resource
         // value.
         Log.isEnabled = isLoggingEnabled = getResources().getBoolean(R.bool.enable_logging);
-        Picasso picasso = Picasso.h();
-        picasso.o(getResources().getBoolean(R.bool.enable_picasso_logging));
+        Picasso picasso = Picasso.get();
+        picasso.setLoggingEnabled(getResources().getBoolean(R.bool.enable_picasso_logging));
     }
 
     protected void initNetworking() {
@@ -79,21 +79,21 @@ public class Application extends MultiDexApplication {
     }
 
     protected void initPicasso() {
-        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.h)
-                .f(TlsVersion.TLS_1_2)
-                .c(CipherSuite.Z0,
-                        CipherSuite.d1,
-                        CipherSuite.k0)
-                .a();
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                .build();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(Collections.singletonList(spec));
-        OkHttpClient client = builder.a();
+        builder.connectionSpecs(Collections.singletonList(spec));
+        OkHttpClient client = builder.build();
 
         // Picasso downloads through the OkHttp client built above, so it uses only the connection
         // spec given to that client.
-        Picasso.p(new Picasso.Builder(getApplicationContext())
-                .b(new OkHttp3Downloader(client))
-                .a());
+        Picasso.setSingletonInstance(new Picasso.Builder(getApplicationContext())
+                .downloader(new OkHttp3Downloader(client))
+                .build());
     }
 
     protected void initTheme() {

@@ -81,7 +81,7 @@ public class ThemeManager {
     }
 
     public int getTheme() {
-        return AppCompatDelegate.o();
+        return AppCompatDelegate.getDefaultNightMode();
     }
 
     public boolean hasSystemThemeSetting() {
@@ -202,12 +202,12 @@ public class ThemeManager {
     }
 
     public void setTheme(AppCompatDelegate appCompatDelegate, int theme) {
-        AppCompatDelegate.M(theme);
-        appCompatDelegate.N(theme);
+        AppCompatDelegate.setDefaultNightMode(theme);
+        appCompatDelegate.setLocalNightMode(theme);
     }
 
     public void setTheme(int theme) {
-        AppCompatDelegate.M(theme);
+        AppCompatDelegate.setDefaultNightMode(theme);
     }
 
 

@@ -16,7 +16,7 @@ import java.util.Date;
 public class Cache {
 
 	public static boolean contains(String key) {
-		return Hawk.b(key);
+		return Hawk.contains(key);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -30,7 +30,7 @@ public class Cache {
 	}
 
 	public static long count() {
-		return Hawk.c();
+		return Hawk.count();
 	}
 
 	public static <T> boolean delete(CachePolicy<T> policy) {
@@ -38,7 +38,7 @@ public class Cache {
 	}
 
 	public static boolean deleteAll() {
-		return Hawk.e();
+		return Hawk.deleteAll();
 	}
 
 	public static <T> boolean deleteCacheTime(CachePolicy<T> policy) {
@@ -73,10 +73,10 @@ public class Cache {
 	}
 
 	public static void init(Context context) {
-		if (!Hawk.h())
-			Hawk.g(context)
-					.h(new NoEncryption())
-					.a();
+		if (!Hawk.isBuilt())
+			Hawk.init(context)
+					.setEncryption(new NoEncryption())
+					.build();
 	}
 
 	public static boolean isUpToDate(CachePolicy policy) {
@@ -84,22 +84,22 @@ public class Cache {
 	}
 
 	public static <T> boolean put(String key, T value) {
-		return Hawk.i(key, value);
+		return Hawk.put(key, value);
 	}
 
 	public static boolean delete(String key) {
 		// The expiry is removed along with the value.
 		Cache.deleteCacheTime(key);
-		return Hawk.d(key);
+		return Hawk.delete(key);
 	}
 
 	public static boolean deleteCacheTime(String key) {
-		return Hawk.d("cacheTime:" + key);
+		return Hawk.delete("cacheTime:" + key);
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T get(String key) {
-		return Hawk.f(key);
+		return Hawk.get(key);
 	}
 
 	public static boolean getBoolean(String key, boolean defaultV) {

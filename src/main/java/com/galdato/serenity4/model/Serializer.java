@@ -13,11 +13,11 @@ public class Serializer {
 	}
 
 	public String serialize(Object object) {
-		return new Gson().p(object);
+		return new Gson().toJson(object);
 	}
 
 	public <T> Object unserialize(String serialized, Class<T> cls) {
-		return new Gson().h(
+		return new Gson().fromJson(
 				serialized,
 				cls
 		);

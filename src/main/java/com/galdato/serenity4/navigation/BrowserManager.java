@@ -50,17 +50,17 @@ public class BrowserManager {
 	public void openChromeCustomTab(Context context, String url, int toolbarBackgroundColor) {
 		try {
 			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-			builder.h(ContextCompat.d(context,toolbarBackgroundColor));
-			builder.g(true);
-			builder.f(CustomTabsIntent.SHARE_STATE_ON);
-			builder.i(false);
-			CustomTabsIntent customTabsIntent = builder.a();
+			builder.setToolbarColor(ContextCompat.getColor(context,toolbarBackgroundColor));
+			builder.setShowTitle(true);
+			builder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
+			builder.setUrlBarHidingEnabled(false);
+			CustomTabsIntent customTabsIntent = builder.build();
 			// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
 			// the platform throws.
 			if ((context instanceof Activity) == false) {
-				customTabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			customTabsIntent.a(context, Uri.parse(url));
+			customTabsIntent.launchUrl(context, Uri.parse(url));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

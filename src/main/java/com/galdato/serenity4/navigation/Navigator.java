@@ -42,8 +42,8 @@ public class Navigator {
 
 	public void add(FragmentManager manager, Fragment fragment) {
 		try {
-			FragmentTransaction transaction = manager.s();
-			transaction.b(targetFrame, fragment).h(null).i();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.add(targetFrame, fragment).addToBackStack(null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,11 +51,11 @@ public class Navigator {
 	
 	public void animateAdd(FragmentManager manager, Fragment fragment ) {
 		try {
-			FragmentTransaction transaction = manager.s();
-			transaction.t(R.anim.fragment_open_enter,
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.setCustomAnimations(R.anim.fragment_open_enter,
 					R.anim.fragment_open_exit, R.anim.fragment_close_enter,
 					R.anim.fragment_close_exit);
-			transaction.b(targetFrame, fragment).h(null).i();
+			transaction.add(targetFrame, fragment).addToBackStack(null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,10 +63,10 @@ public class Navigator {
 
 	public void animateAdd(FragmentManager manager, Fragment fragment, int enter, int exit) {
 		try {
-			FragmentTransaction transaction = manager.s();
+			FragmentTransaction transaction = manager.beginTransaction();
 			// Only the first and last animation arguments are set; the middle two are 0.
-			transaction.t(enter, 0, 0, exit);
-			transaction.b(targetFrame, fragment).h(null).i();
+			transaction.setCustomAnimations(enter, 0, 0, exit);
+			transaction.add(targetFrame, fragment).addToBackStack(null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,14 +78,14 @@ public class Navigator {
 
 	public void animateReplace(FragmentManager manager, Fragment fragment, boolean addToBackStack) {
 		try {
-			FragmentTransaction transaction = manager.s();
-			transaction.t(R.anim.fragment_open_enter, R.anim.fragment_open_exit, R.anim.fragment_close_enter,
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.setCustomAnimations(R.anim.fragment_open_enter, R.anim.fragment_open_exit, R.anim.fragment_close_enter,
 					R.anim.fragment_close_exit);
 			// The two branches differ only in the h(null) call.
 			if ( addToBackStack ) {
-				transaction.q(targetFrame, fragment).h(null).i();
+				transaction.replace(targetFrame, fragment).addToBackStack(null).commit();
 			} else {
-				transaction.q(targetFrame, fragment).i();
+				transaction.replace(targetFrame, fragment).commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,9 +94,9 @@ public class Navigator {
 
 	public void animateReplace(FragmentManager manager, Fragment fragment, int in, int out, int popIn, int popOut) {
 		try {
-			FragmentTransaction transaction = manager.s();
-			transaction.t(in, out, popIn, popOut);
-			transaction.q(targetFrame, fragment).h(null).i();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.setCustomAnimations(in, out, popIn, popOut);
+			transaction.replace(targetFrame, fragment).addToBackStack(null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,13 +107,13 @@ public class Navigator {
 			// init shared element transition
 			initSharedElementTransition(sharedView.getContext(), fragment);
 
-			FragmentTransaction transaction = fragmentManager.s();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			// These shared element overloads use animator resources, unlike the anim resources of
 			// the other methods.
-			transaction.t(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in,
+			transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in,
 					R.animator.fade_out);
-			transaction.g(sharedView, ViewCompat.H(sharedView));
-			transaction.q(targetFrame, fragment).h(null).i();
+			transaction.addSharedElement(sharedView, ViewCompat.getTransitionName(sharedView));
+			transaction.replace(targetFrame, fragment).addToBackStack(null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -125,11 +125,11 @@ public class Navigator {
 			// init shared element transition
 			initSharedElementTransition(sharedViewHolder.getContext(), fragment);
 
-			FragmentTransaction transaction = fragmentManager.s();
-			transaction.t(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in,
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in,
 					R.animator.fade_out);
 			sharedViewHolder.addViewsToTransaction (transaction);
-			transaction.q(targetFrame, fragment).h(null).i();
+			transaction.replace(targetFrame, fragment).addToBackStack(null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,7 +168,7 @@ public class Navigator {
 		try {
 			// A tag bound to a fragment that is not a DialogFragment fails the cast and ends in
 			// false. A dialog that is being removed counts as closed.
-			DialogFragment dialogFragment = (DialogFragment) fragmentManager.o0(tag);
+			DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag(tag);
 			return dialogFragment != null && dialogFragment.getDialog() != null &&
 					dialogFragment.getDialog().isShowing() &&
 					dialogFragment.isRemoving() == false;
@@ -184,11 +184,11 @@ public class Navigator {
 
 	public void replace(FragmentManager manager, Fragment fragment, boolean addToBackStack) {
 		try {
-			FragmentTransaction	transaction = manager.s();
+			FragmentTransaction	transaction = manager.beginTransaction();
 			if ( addToBackStack ) {
-				transaction.q(targetFrame, fragment).h(null).i();
+				transaction.replace(targetFrame, fragment).addToBackStack(null).commit();
 			} else {
-				transaction.q(targetFrame, fragment).i();
+				transaction.replace(targetFrame, fragment).commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

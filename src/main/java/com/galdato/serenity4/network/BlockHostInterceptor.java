@@ -1,5 +1,7 @@
 package com.galdato.serenity4.network;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -24,24 +26,24 @@ public class BlockHostInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         // The host must be non-null, or the contains check throws.
-        Request original = chain.b();
+        Request original = chain.request();
 
         // Check whether the request URL contains the host to block
-        if (original.k().toString().contains(host)) {
+        if (original.url().toString().contains(host)) {
             // Return a fake response with a custom code (e.g., 503 - Service Unavailable)
             return new Response.Builder()
-                    .r(original)
-                    .p(Protocol.HTTP_1_1)
-                    .g(503) // Service Unavailable
-                    .m("Service Unavailable")
-                    .b(ResponseBody.c("", MediaType.g("application/json")))
-                    .c();
+                    .request(original)
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(503) // Service Unavailable
+                    .message("Service Unavailable")
+                    .body(ResponseBody.create("", MediaType.get("application/json")))
+                    .build();
         }
 
         // If not blocking, proceed with the original request
-        return chain.a(original);
+        return chain.proceed(original);
     }
 
     /**

@@ -13,15 +13,15 @@ import okhttp3.ResponseBody;
 public class NoConnectionInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) {
-        Request original = chain.b();
+        Request original = chain.request();
 
         // Return a fake response with code 408 - Request Timeout
         return new Response.Builder()
-                .r(original)
-                .p(Protocol.HTTP_1_1)
-                .g(408) // Request Timeout
-                .m("Request Timeout")
-                .b(ResponseBody.c("", MediaType.g("application/json")))
-                .c();
+                .request(original)
+                .protocol(Protocol.HTTP_1_1)
+                .code(408) // Request Timeout
+                .message("Request Timeout")
+                .body(ResponseBody.create("", MediaType.get("application/json")))
+                .build();
     }
 }

@@ -66,30 +66,30 @@ public class SimpleNetworkClient {
             public void onResponse(retrofit2.Call<T> call, retrofit2.Response<T> response) {
                 // Runs for every response that arrives, whatever its status code, so the listener
                 // must cope with error replies.
-                listener.onSuccess(response.a());
+                listener.onSuccess(response.body());
             }
         };
     }
 
     public void call(String url, Callback callback) {
         Request request = new Request.Builder()
-                .i(url)
-                .b();
+                .url(url)
+                .build();
         // A new OkHttpClient per call shares no connection pool or cache with other calls.
         OkHttpClient client = new OkHttpClient();
-        Call call = client.a(request);
-        call.w(callback);
+        Call call = client.newCall(request);
+        call.enqueue(callback);
     }
 
     public void call(String url, String userAgent, Callback callback) {
         Request request = new Request.Builder()
-                .i(url)
-                .d("User-Agent", userAgent)
-                .b();
+                .url(url)
+                .header("User-Agent", userAgent)
+                .build();
 
         // A fresh client each time, as in call(url, callback).
         OkHttpClient client = new OkHttpClient();
-        client.a(request).w(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     public <T> void call(retrofit2.Call<T> call) {
@@ -97,11 +97,11 @@ public class SimpleNetworkClient {
     }
 
     public <T> void call(retrofit2.Call<T> call, retrofit2.Callback<T> callback) {
-        call.Q(callback);
+        call.enqueue(callback);
     }
 
     public <T> void call(retrofit2.Call<T> call, SuccessListener<T> listener) {
-        call.Q(getSuccessRetrofitCallback(listener));
+        call.enqueue(getSuccessRetrofitCallback(listener));
     }
 
     public interface SuccessListener<T> {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.converter.TimeConverter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,17 +299,17 @@ public class Notification {
     protected void createNativeNotification(Context context, Bitmap largeIcon, Bitmap bigPicture,
                                             NativeNotificationListener listener) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel.getId());
-        builder.j(title);
-        builder.i(text);
-        builder.t(icon);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setSmallIcon(icon);
         builder.setLargeIcon(largeIcon);
         // A color of 0 counts as unset and falls back to the app's primary color, so fully
         // transparent black cannot be chosen.
-        builder.g(color == 0 ? ContextCompat.d(context, R.color.primary) : color);
-        builder.r(channel.getCompatPriority());
+        builder.setColor(color == 0 ? ContextCompat.getColor(context, R.color.primary) : color);
+        builder.setPriority(channel.getCompatPriority());
         builder.setSound(channel.getSound());
         if (channel.isLightsEnabled()) {
-            int lightColor = channel.getLightColor() != 0 ? channel.getLightColor() : ContextCompat.d
+            int lightColor = channel.getLightColor() != 0 ? channel.getLightColor() : ContextCompat.getColor
                     (context, R.color.primary);
             // Lights blink 1000 ms on, then 3000 ms off.
             builder.setLights(lightColor, 1000, 3000);
@@ -317,23 +317,23 @@ public class Notification {
         if (channel.isVibrationEnabled()) {
             builder.setVibrate(channel.getVibrationPattern());
         }
-        builder.y(channel.getLockScreenVisibility());
+        builder.setVisibility(channel.getLockScreenVisibility());
         // A big picture takes precedence; the text style is used only when there is no big
         // picture.
         if (hasBigPicture()) {
-            builder.setStyle(new NotificationCompat.BigPictureStyle().i(bigPicture)
-                    .j(text));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture)
+                    .setSummaryText(text));
         } else if (hasText()) {
-            builder.setStyle(new NotificationCompat.BigTextStyle().i(title).h(text));
+            builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text));
         }
-        builder.h(pendingClickIntent);
-        builder.e(cancelOnClick);
+        builder.setContentIntent(pendingClickIntent);
+        builder.setAutoCancel(cancelOnClick);
         // Buttons appear in list order.
         for (NotificationButton button : buttonList) {
             builder.addAction(button.getIcon(), button.getLabel(), button.getPendingIntent());
         }
         // Runs on whichever thread finished the last image load.
-        listener.onNativeNotificationReady(builder.b());
+        listener.onNativeNotificationReady(builder.build());
     }
 
 }

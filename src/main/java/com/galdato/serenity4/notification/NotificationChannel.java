@@ -93,7 +93,7 @@ public class NotificationChannel {
             channel.setDescription(description);
             channel.setGroup(groupId);
             // A light color of 0 counts as unset and falls back to the app's primary_dark color.
-            channel.setLightColor(lightColor == 0 ? ContextCompat.d(context,
+            channel.setLightColor(lightColor == 0 ? ContextCompat.getColor(context,
                     R.color.primary_dark) : lightColor);
             channel.enableLights(isLightsEnabled);
             channel.setLockscreenVisibility(lockScreenVisibility);

@@ -31,9 +31,9 @@ public class NotificationImageBuilder {
             Bitmap bitmap = null;
             try {
                 if (url == null) {
-                    bitmap = Picasso.get().load(resource).f();
+                    bitmap = Picasso.get().load(resource).get();
                 } else {
-                    bitmap = Picasso.get().l(url).d(resource).f();
+                    bitmap = Picasso.get().load(url).error(resource).get();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,16 +52,16 @@ public class NotificationImageBuilder {
                 if (url == null) {
                     if (isCircular) {
                         bitmap = Picasso.get().load(resource).transform(new CropCircleTransformation())
-                                .f();
+                                .get();
                     } else {
-                        bitmap = Picasso.get().load(resource).f();
+                        bitmap = Picasso.get().load(resource).get();
                     }
                 } else {
                     if (isCircular) {
-                        bitmap = Picasso.get().l(url).transform(new CropCircleTransformation())
-                                .f();
+                        bitmap = Picasso.get().load(url).transform(new CropCircleTransformation())
+                                .get();
                     } else {
-                        bitmap = Picasso.get().l(url).d(resource).f();
+                        bitmap = Picasso.get().load(url).error(resource).get();
                     }
                 }
             } catch (Exception e) {
@@ -75,7 +75,7 @@ public class NotificationImageBuilder {
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
-                bitmap = Picasso.get().load(resource).f();
+                bitmap = Picasso.get().load(resource).get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,9 +89,9 @@ public class NotificationImageBuilder {
             try {
                 if (isCircular) {
                     bitmap = Picasso.get().load(resource).transform(new CropCircleTransformation())
-                            .f();
+                            .get();
                 } else {
-                    bitmap = Picasso.get().load(resource).f();
+                    bitmap = Picasso.get().load(resource).get();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package net.dorsavik.deal.detail;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -378,7 +378,7 @@ public class DealDetailFragment extends Fragment
 			}
 
 			@Override
-			public void onError()
+			public void onError(Exception e)
 			{
 			}
 		};
@@ -386,7 +386,7 @@ public class DealDetailFragment extends Fragment
 		// NO_CACHE and NO_STORE make Picasso skip reading from and writing to its memory cache for
 		// this image.
 		Picasso
-				.with(getActivity())
+				.get()
 				.load(selectedDeal.getImageUrl(getActivity()))
 				.error(R.drawable.navigation_drawer_image)
 				.priority(Picasso.Priority.HIGH)

@@ -65,9 +65,9 @@ public class AffiliatesDialog extends DialogFragment {
         dialogView.findViewById(R.id.rental_cars).setOnClickListener(rentalCarsOnClickListener);
         dialogView.findViewById(R.id.cruises).setOnClickListener(cruisesOnClickListener);
 
-        builder.v(dialogView);
+        builder.setView(dialogView);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

@@ -19,8 +19,8 @@ public class InsetManager {
      */
     public void initInsets(SerenityActivity activity){
         View statusbarBackground = activity.findViewById(R.id.statusbar_background);
-        ViewCompat.z0(statusbarBackground, (v, inset) -> {
-            int top = inset.f(WindowInsetsCompat.Type.d()).b;
+        ViewCompat.setOnApplyWindowInsetsListener(statusbarBackground, (v, inset) -> {
+            int top = inset.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             ViewGroup.LayoutParams params = v.getLayoutParams();
             // Height is reset on every insets pass, so the background follows rotation and bar
             // changes.
@@ -30,8 +30,8 @@ public class InsetManager {
         });
 
         View rootLayout = activity.findViewById(R.id.root_layout);
-        ViewCompat.z0(rootLayout, (v, inset) -> {
-            int bottom = inset.f(WindowInsetsCompat.Type.e()).d;
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, inset) -> {
+            int bottom = inset.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
             // Only the bottom padding is replaced. Left, top and right keep their layout values.
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
             return inset;

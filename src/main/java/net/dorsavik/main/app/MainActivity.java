@@ -53,7 +53,7 @@ public class MainActivity extends SerenityActivity
     protected void initComponents(){
         DeviceManager.with(this).initScreenOrientation(this);
 
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
 
         MessagingService.get().init(this, true);
 
@@ -89,7 +89,7 @@ public class MainActivity extends SerenityActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @Subscribe public void onFragmentTransaction(FragmentTransactionEvent event) {

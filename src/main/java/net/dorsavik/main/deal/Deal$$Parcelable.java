@@ -32,15 +32,15 @@ public class Deal$$Parcelable implements Parcelable, ParcelWrapper<net.dorsavik.
     // The identity int always comes first. The field block follows only when write found the deal
     // at identity -1 in its map.
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (net.dorsavik.main.deal.Deal) identityMap.b(identity);
+      return (net.dorsavik.main.deal.Deal) identityMap.get(identity);
     }
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     net.dorsavik.main.deal.Deal deal = new net.dorsavik.main.deal.Deal();
-    identityMap.f(reservation, deal);
+    identityMap.put(reservation, deal);
     // Same order as write: imageCount, then strings through screenshotCount, then the rest, ending
     // with providerLink3.
     deal.imageCount = parcel.readInt();
@@ -59,17 +59,17 @@ public class Deal$$Parcelable implements Parcelable, ParcelWrapper<net.dorsavik.
     deal.providerLink4 = parcel.readString();
     deal.beta = parcel.readString();
     deal.providerLink3 = parcel.readString();
-    identityMap.f(identity, deal);
+    identityMap.put(identity, deal);
     return deal;
   }
 
   public static void write(net.dorsavik.main.deal.Deal deal, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(deal);
+    int identity = identityMap.getKey(deal);
     if (identity != -1) {
       parcel.writeInt(identity);
       return;
     }
-    parcel.writeInt(identityMap.e(deal));
+    parcel.writeInt(identityMap.put(deal));
     // Adding or moving a field here requires the same change in read, or every later field is
     // misread.
     parcel.writeInt(deal.imageCount);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.serjltt.moshi.adapters.FallbackOnNull;
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import net.dorsavik.main.R;
 

@@ -2,7 +2,7 @@ package net.dorsavik.main.deal;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class DealDiff extends RecyclerView.Diff {
 

@@ -40,7 +40,7 @@ public class DealViewHolder extends RecyclerView.ViewHolder<Deal> {
         // Holders are recycled, so the image is cleared when there is none; otherwise the previous
         // deal's image would stay.
         if( deal.hasImage() ){
-            Picasso.h().l(deal.getImageUrl(getContext())).h(imageView);
+            Picasso.get().load(deal.getImageUrl(getContext())).into(imageView);
         }else{
             imageView.setImageDrawable(null);
         }
@@ -90,7 +90,7 @@ public class DealViewHolder extends RecyclerView.ViewHolder<Deal> {
      */
     protected void onDealClick(Deal deal){
         Keyboard.hide(getFragment());
-        EventSystem.getMainBus().i(DealSelectEvent.with(deal));
+        EventSystem.getMainBus().post(DealSelectEvent.with(deal));
         Navigator.get().openDeal(getParentFragmentManager(), deal, sharedViewHolder);
     }
 }

@@ -2,7 +2,6 @@ package net.dorsavik.main.home;
 
 import androidx.activity.BackEventCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
 
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
@@ -23,22 +22,22 @@ public class HomeTab extends TabContainer {
 
     @Override
     public void onBackStackChangeCancelled() {
-        // The four back-stack callbacks pass their arguments unchanged to v_2.
-        v_2.a(this);
+        // The four back-stack callbacks pass their arguments unchanged to the listener's defaults.
+        super.onBackStackChangeCancelled();
     }
 
     @Override
     public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
-        v_2.b(this, fragment, pop);
+        super.onBackStackChangeCommitted(fragment, pop);
     }
 
     @Override
     public void onBackStackChangeProgressed(BackEventCompat backEvent) {
-        v_2.c(this, backEvent);
+        super.onBackStackChangeProgressed(backEvent);
     }
 
     @Override
     public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
-        v_2.d(this, fragment, pop);
+        super.onBackStackChangeStarted(fragment, pop);
     }
 }

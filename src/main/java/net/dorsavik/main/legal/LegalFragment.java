@@ -96,8 +96,8 @@ public class LegalFragment extends SerenityFragment {
         super.onCreate(savedInstanceState);
         //noinspection ConstantConditions
         viewModel = ViewModelProviders
-                .b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(LegalViewModel.class);
+                .of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(LegalViewModel.class);
     }
 
     @Nullable

@@ -63,9 +63,9 @@ public class DeepLinker {
     protected void openDeal(MainActivity activity, Bundle bundle) {
         // Expects a parcelable under "deal", which is the key the deal notification arguments must
         // carry.
-        Deal deal = Parcels.a(bundle.getParcelable("deal"));
+        Deal deal = Parcels.unwrap(bundle.getParcelable("deal"));
 
-        EventSystem.getMainBus().i(DealSelectEvent.with(deal));
+        EventSystem.getMainBus().post(DealSelectEvent.with(deal));
 
         // Uses its own instance, not Navigator.get(). The result is the same because neither holds
         // any state.

@@ -170,7 +170,7 @@ public class Toolbar extends FrameLayout {
     }
 
     protected void initNavigation() {
-        int backStackCount = fragment.getFragmentManager().v0();
+        int backStackCount = fragment.getFragmentManager().getBackStackEntryCount();
 
         // The back icon is shown when backStackCount is above zero. Otherwise the flag icon takes
         // its place.
@@ -240,6 +240,6 @@ public class Toolbar extends FrameLayout {
     protected void updateFlag() {
         // The icon comes from the currently stored country. It is called from init and again after
         // every selection.
-        Picasso.h().j(CountryManager.get().getCountry().getFlagIcon()).h(flagIcon);
+        Picasso.get().load(CountryManager.get().getCountry().getFlagIcon()).into(flagIcon);
     }
 }

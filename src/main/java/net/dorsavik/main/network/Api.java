@@ -98,18 +98,18 @@ public class Api {
     protected TravelDealsApi createService(Context context) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(context.getString(isDevelopment ? R.string.api_dev_host : R.string.api_host))
-                .addConverterFactory(MoshiConverterFactory.f(getMoshi()))
+                .addConverterFactory(MoshiConverterFactory.create(getMoshi()))
                 .client(getClient(context))
                 .build();
 
-        return retrofit.b(TravelDealsApi.class);
+        return retrofit.create(TravelDealsApi.class);
     }
 
     protected ConnectionSpec createConnectionSpecs(Context context) {
-        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.h)
-                .f(TlsVersion.TLS_1_2)
-                .c(CipherSuite.Z0, CipherSuite.d1, CipherSuite.k0)
-                .a();
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                .build();
         return spec;
     }
 
@@ -121,16 +121,16 @@ public class Api {
 
         ConnectionSpec spec = createConnectionSpecs(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .c(Collections.singletonList(spec));
+                .connectionSpecs(Collections.singletonList(spec));
 
-        builder.H().add(createDefaultParameterInterceptor(context));
-        builder.H().add(createDefaultHeaderInterceptor(context));
+        builder.interceptors().add(createDefaultParameterInterceptor(context));
+        builder.interceptors().add(createDefaultHeaderInterceptor(context));
 
         if (Application.isLoggingEnabled) {
-            builder.H().add(createLoggingInterceptor());
+            builder.interceptors().add(createLoggingInterceptor());
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     protected Moshi getMoshi() {

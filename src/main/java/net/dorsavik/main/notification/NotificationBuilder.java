@@ -59,7 +59,7 @@ public class NotificationBuilder extends com.galdato.serenity4.notification.Noti
 
         Bundle bundle = new Bundle();
         // Wrapped with Parcels so MainActivity can read the deal from the "deal" extra.
-        bundle.putParcelable("deal", Parcels.c(deal));
+        bundle.putParcelable("deal", Parcels.wrap(deal));
 
         Notification notification = new Notification(DEAL_NOTIFICATION, channelBuilder.getDealsChannel(), R.drawable.notify_deal);
         notification.setTag(deal.getId());

@@ -46,7 +46,7 @@ public class EmptyFragment extends SerenityFragment {
             if (colorRes > 0) {
                 // Requires the empty_fragment layout to contain a view with the id layout.
                 View rootView = view.findViewById(R.id.layout);
-                rootView.setBackgroundColor(ContextCompat.d(view.getContext(), colorRes));
+                rootView.setBackgroundColor(ContextCompat.getColor(view.getContext(), colorRes));
             }
         }
     }

@@ -14,14 +14,14 @@ public class ResultNotifier2 {
      * caller's assignment.
      */
     public static <T> T getResult(Bundle result) {
-        return (T) Parcels.a(result.getParcelable("result"));
+        return (T) Parcels.unwrap(result.getParcelable("result"));
     }
 
     public static <T> void notify(Fragment fragment, T result) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("result", Parcels.c(result));
+        bundle.putParcelable("result", Parcels.wrap(result));
         // Uses the same fixed key as register, on the parent fragment manager.
-        fragment.getParentFragmentManager().A1("ResultNotifier.key", bundle);
+        fragment.getParentFragmentManager().setFragmentResult("ResultNotifier.key", bundle);
     }
 
     /**
@@ -38,7 +38,7 @@ public class ResultNotifier2 {
      */
     public static void register(Fragment fragment, FragmentResultListener listener) {
         if (fragment != null) {
-            fragment.getParentFragmentManager().B1("ResultNotifier.key", fragment, listener);
+            fragment.getParentFragmentManager().setFragmentResultListener("ResultNotifier.key", fragment, listener);
         }
     }
 }

@@ -55,13 +55,13 @@ public class SerenityBottomSheetFragment extends BottomSheetDialogFragment imple
     @Override
     public void onPause() {
         super.onPause();
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class SerenityBottomSheetFragment extends BottomSheetDialogFragment imple
         try {
             DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
             BottomSheetDialog dialog = (BottomSheetDialog) this.getDialog();
-            BottomSheetBehavior<FrameLayout> behavior = dialog.n();
+            BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
             // The value is 64% of the display height in pixels, truncated: 2000 px gives 1280.
-            behavior.S0((int) (displayMetrics.heightPixels * PEAK_HEIGHT_RATIO), true);
+            behavior.setPeekHeight((int) (displayMetrics.heightPixels * PEAK_HEIGHT_RATIO), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ public class PermissionExplanationDialog extends DialogFragment
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.h(message);
+        builder.setMessage(message);
 
-        builder.p(getString(R.string.next), (dialogInterface, i) ->
+        builder.setPositiveButton(getString(R.string.next), (dialogInterface, i) ->
         {
             // The dialog is dismissed before the runnable runs.
             dismiss();
@@ -44,9 +44,9 @@ public class PermissionExplanationDialog extends DialogFragment
             }
         });
 
-        builder.k(getString(R.string.cancel), (dialogInterface, i) -> dismiss());
+        builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setMessage(String message)

@@ -56,7 +56,7 @@ public class PermissionManager
      */
     public boolean hasPermission(Context context, String permission)
     {
-        boolean check = ContextCompat.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean check = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         return check;
     }
 
@@ -69,9 +69,9 @@ public class PermissionManager
         // Wrapped in a runnable so the request can run either at once or from the explanation
         // dialog.
         final Runnable runnable = ()->
-                ActivityCompat.v(activity, new String[] {permission}, DEFAULT_PERMISSION_REQUEST);
+                ActivityCompat.requestPermissions(activity, new String[] {permission}, DEFAULT_PERMISSION_REQUEST);
 
-        if (ActivityCompat.y(activity, permission))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
         {
             PermissionExplanationDialog.create(rationale, runnable).show(activity);
         }

@@ -81,13 +81,13 @@ public class ReviewFlow {
 	protected void show(final SerenityActivity activity, final Listener listener) {
 		final ReviewFlow flow = this;
 		Delayer.run(activity, () -> {
-			ReviewManager manager = ReviewManagerFactory.a(activity);
-			Task<ReviewInfo> request = manager.b();
+			ReviewManager manager = ReviewManagerFactory.create(activity);
+			Task<ReviewInfo> request = manager.requestReviewFlow();
 			request.addOnCompleteListener(task -> {
 				if (task.isSuccessful()) {
 					ReviewInfo reviewInfo = task.getResult();
 					LogStore.d(flow.getClass().getSimpleName(), "Launch review flow");
-					Task<Void> flow1 = manager.a(activity, reviewInfo);
+					Task<Void> flow1 = manager.launchReviewFlow(activity, reviewInfo);
 					// Sets RATED whenever the launched flow completes, without reading task1's
 					// outcome.
 					flow1.addOnCompleteListener(task1 -> {

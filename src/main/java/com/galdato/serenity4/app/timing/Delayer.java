@@ -72,8 +72,8 @@ public class Delayer implements LifecycleObserver {
 
 	//registers this delayer as an observer of the owner's lifecycle
 	public Delayer setLifecycleOwner(LifecycleOwner owner) {
-		owner.getLifecycle().a(this);
-		isActive = owner.getLifecycle().b().b(Lifecycle.State.STARTED);
+		owner.getLifecycle().addObserver(this);
+		isActive = owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
 		return this;
 	}
 

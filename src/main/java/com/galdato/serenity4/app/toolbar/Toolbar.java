@@ -40,7 +40,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
 				if (title != null) {
 					// New params replace whatever the title view had, with centered gravity.
 					LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					layoutParams.a = Gravity.CENTER;
+					layoutParams.gravity = Gravity.CENTER;
 					title.setLayoutParams(layoutParams);
 				}
 			} catch (Exception e) {

@@ -103,7 +103,7 @@ public class PhotoManager {
                     context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             );
 
-            return FileProvider.h(
+            return FileProvider.getUriForFile(
                     context,
                     context.getApplicationContext().getPackageName() + ".provider",
                     file

@@ -168,7 +168,7 @@ public class ChipNavigationView extends FrameLayout {
 			int resource = a.getResourceId(R.styleable.ChipNavigationView_chipNavigationView_typeFace, 0);
 			// A resource id of 0 means the attribute was not set.
 			if ( resource != 0 ) {
-				typeface = ResourcesCompat.g(getContext(), resource);
+				typeface = ResourcesCompat.getFont(getContext(), resource);
 			}
 
 			setMenuIconEnabled(a

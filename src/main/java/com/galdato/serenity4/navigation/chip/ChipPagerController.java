@@ -174,7 +174,7 @@ public class ChipPagerController implements ResettableLayout {
             };
         }
 
-        viewPager.addOnPageChangeCallback(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     /**
@@ -306,7 +306,7 @@ public class ChipPagerController implements ResettableLayout {
     }
 
     protected void unregisterPageChangeCallback() {
-        viewPager.removeOnPageChangeCallback(pageChangeCallback);
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     protected void updateGroupVisibility() {

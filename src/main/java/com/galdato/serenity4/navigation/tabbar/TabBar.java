@@ -354,4 +354,18 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
         // The wrapper keeps the requested position, which may be -1, not the resolved one.
         readyListenerList.add(new ReadyWrapper(position, readyListener));
     }
+
+    /**
+     * Posted on the main bus each time a tab is shown, with its position.
+     */
+    public static class TabChangeEvent {
+
+        int position;
+
+        public static TabChangeEvent withPosition(int position) {
+            TabChangeEvent event = new TabChangeEvent();
+            event.position = position;
+            return event;
+        }
+    }
 }

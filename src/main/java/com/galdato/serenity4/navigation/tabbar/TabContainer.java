@@ -28,7 +28,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
     boolean isReady;
 
     public Fragment getActiveFragment() {
-        return getChildFragmentManager().n0(R.id.master_frame);
+        return getChildFragmentManager().findFragmentById(R.id.master_frame);
     }
 
     public BackStack getBackStack() {
@@ -53,7 +53,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
         try {
             if (backStack.popBackStack())
                 return true;
-            if (getChildFragmentManager().h1())
+            if (getChildFragmentManager().popBackStackImmediate())
                 return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
 
     @Override
     public void onBackStackChanged() {
-        EventSystem.getMainBus().i(new FragmentTransactionEvent());
+        EventSystem.getMainBus().post(new FragmentTransactionEvent());
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getChildFragmentManager().q1(this);
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
 
         // Stays false until the next onViewCreated calls onReady again.
         isReady = false;
@@ -93,15 +93,15 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
         super.onViewCreated(view, savedInstanceState);
 
         // Listen to back stack changes of the child fragments
-        getChildFragmentManager().n(this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
         // After a state restore the framework recreates the child fragments itself, so a new one
         // is built only on first creation.
         if (savedInstanceState == null) {
             Fragment fragment = instantiateFragment();
 
-            getChildFragmentManager().s()
-                    .q(R.id.master_frame, fragment)
-                    .i();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.master_frame, fragment)
+                    .commit();
         }
 
         // Runs on every view creation, restored or not, so the tab bar is told each time the view

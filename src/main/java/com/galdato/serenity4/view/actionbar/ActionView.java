@@ -85,7 +85,7 @@ public class ActionView extends FrameLayout {
             // A tint of 0 means none was given, so the default action_button colour is used.
             @ColorRes int iconTint = action.getIconTint() != 0 ? action.getIconTint() : R.color.action_button;
             // Disabled actions always use beta_icon, ignoring their own tint.
-            int tintColor = ContextCompat.d(getContext(), (!action.isEnabled()) ? R.color.beta_icon : iconTint);
+            int tintColor = ContextCompat.getColor(getContext(), (!action.isEnabled()) ? R.color.beta_icon : iconTint);
             iconView.setColorFilter(tintColor);
             titleView.setTextColor(tintColor);
 

@@ -54,7 +54,7 @@ public class RoundIcon extends FrameLayout {
     public void enableClick(OnClickListener onClickListener) {
         setOnClickListener(onClickListener);
         // Replaces any ripple from attributes with borderless_ripple.
-        container.setBackground(ContextCompat.f(getContext(), R.drawable.borderless_ripple));
+        container.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.borderless_ripple));
     }
 
     protected void init(@Nullable AttributeSet attrs) {
@@ -79,10 +79,10 @@ public class RoundIcon extends FrameLayout {
         // Colour 0 (fully transparent) is ignored, so a transparent circle cannot be requested
         // here.
         if(color != 0) {
-            Picasso.h()
-                    .j(R.drawable.black_placeholder)
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+            Picasso.get()
+                    .load(R.drawable.black_placeholder)
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
             // black_placeholder gets its circle shape from CropCircleTransformation, and this
             // filter then tints it to the requested colour.
             imageView.setColorFilter(color);

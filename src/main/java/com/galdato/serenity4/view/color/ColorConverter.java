@@ -27,7 +27,7 @@ public class ColorConverter {
 
     @ColorInt
     public int intColor(@ColorRes int resId) {
-        return ContextCompat.d(context, resId);
+        return ContextCompat.getColor(context, resId);
     }
 
     public String hex(@ColorInt int color) {

@@ -67,7 +67,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
         // selectedDay > 0 is the only "has a date" test; the time is always midnight.
         DateTime date = selectedDay > 0 ? new DateTime(selectedYear, selectedMonth, selectedDay, 0, 0 ,0) : null;
         if(date != null)
-            return date.x(DateTimeFormat.b("yyyy-MM-dd HH:mm:ss"));
+            return date.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
 
         return null;
     }
@@ -145,10 +145,10 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
 
         DateTime date = getDateTime();
         // Without a selected date, start from today shifted by dateDiff
-        date = date != null ? date : new DateTime().J(dateDiff);
+        date = date != null ? date : new DateTime().plusDays(dateDiff);
 
         // The dialog expects a 0-based month, hence the -1.
-        DatePickerDialog datePicker = new DatePickerDialog(getContext(), R.style.SerenityCalendarTheme, this, date.C(), date.A() - 1, date.y());
+        DatePickerDialog datePicker = new DatePickerDialog(getContext(), R.style.SerenityCalendarTheme, this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
         datePicker.show();
     }
 
@@ -162,7 +162,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
      */
     public void setDate(String date) {
         if(date != null) {
-            DateTime parsedDateTime = DateTimeFormat.b("yyyy-MM-dd HH:mm:ss").d(date);
+            DateTime parsedDateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(date);
             setDateTime(parsedDateTime);
         }
     }
@@ -191,7 +191,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
      */
     public void setDateTime(DateTime dateTime) {
         if(dateTime != null)
-            setDate(dateTime.C(), dateTime.A(), dateTime.y());
+            setDate(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth());
     }
 
     /**
@@ -209,13 +209,13 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
     protected void updateClearIcon() {
         // With no date, the clear icon is dimmed to 30% and the value is shown unhighlighted.
         if(getDate() == null) {
-            clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.icon));
+            clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.icon));
             clearIcon.setAlpha(0.3f);
 
             highlightValue(false);
         }
         else {
-            clearIcon.setColorFilter(ContextCompat.d(getContext(), R.color.clear_button_background));
+            clearIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.clear_button_background));
             clearIcon.setAlpha(1f);
 
             highlightValue(true);

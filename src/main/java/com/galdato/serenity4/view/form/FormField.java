@@ -40,14 +40,14 @@ public class FormField extends FrameLayout {
         // Highlight colours need both highlightSelected and highlight; any other case restores the
         // normal beta colours.
         if(highlightSelected && highlight) {
-            valueView.setBackgroundColor(ContextCompat.d(getContext(), R.color.highlighted_beta_button_background));
+            valueView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.highlighted_beta_button_background));
             valueView.setRippleColorResource(R.color.highlighted_beta_button_ripple);
-            valueView.setTextColor(ContextCompat.d(getContext(), R.color.highlighted_beta_button));
+            valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.highlighted_beta_button));
         }
         else {
-            valueView.setBackgroundColor(ContextCompat.d(getContext(), R.color.beta_button_background));
+            valueView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.beta_button_background));
             valueView.setRippleColorResource(R.color.beta_button_ripple);
-            valueView.setTextColor(ContextCompat.d(getContext(), R.color.beta_button));
+            valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.beta_button));
         }
     }
 

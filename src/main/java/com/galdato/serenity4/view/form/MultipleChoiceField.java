@@ -258,7 +258,7 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
      */
     protected void updateClearIcon() {
         if (selectedPositions.isEmpty()) {
-            clearIcon.setColorFilter(ContextCompat.d(
+            clearIcon.setColorFilter(ContextCompat.getColor(
                     getContext(),
                     R.color.icon
             ));
@@ -267,7 +267,7 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
 
             highlightValue(false);
         } else {
-            clearIcon.setColorFilter(ContextCompat.d(
+            clearIcon.setColorFilter(ContextCompat.getColor(
                     getContext(),
                     R.color.clear_button_background
             ));

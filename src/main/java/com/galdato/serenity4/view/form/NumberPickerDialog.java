@@ -36,13 +36,13 @@ public class NumberPickerDialog {
         view.setValue((selectedNumber - min) / step);
 
         new AlertDialog.Builder(context)
-            .t(title)
-            .v(view)
-            .o(R.string.ok, (dialog, which) -> {
+            .setTitle(title)
+            .setView(view)
+            .setPositiveButton(R.string.ok, (dialog, which) -> {
                 listener.onNumberSelected(min + (step * view.getValue()));
             })
-            .j(R.string.cancel, null)
-            .w()
+            .setNegativeButton(R.string.cancel, null)
+            .show()
         ;
     }
 }

@@ -208,7 +208,7 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
 
     protected void updateClearIcon() {
         if (selectedNumber == 0) {
-            clearIcon.setColorFilter(ContextCompat.d(
+            clearIcon.setColorFilter(ContextCompat.getColor(
                     getContext(),
                     R.color.icon
             ));
@@ -217,7 +217,7 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
 
             highlightValue(false);
         } else {
-            clearIcon.setColorFilter(ContextCompat.d(
+            clearIcon.setColorFilter(ContextCompat.getColor(
                     getContext(),
                     R.color.clear_button_background
             ));

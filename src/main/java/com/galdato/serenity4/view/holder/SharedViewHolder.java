@@ -27,7 +27,7 @@ public class SharedViewHolder extends ArrayMap<String, View> {
 
     public SharedViewHolder addViewsToTransaction(FragmentTransaction fragmentTransaction) {
         for (View view: this.values()) {
-            fragmentTransaction.g(view, ViewCompat.H(view));
+            fragmentTransaction.addSharedElement(view, ViewCompat.getTransitionName(view));
         }
         return this;
     }
@@ -38,7 +38,7 @@ public class SharedViewHolder extends ArrayMap<String, View> {
 
     @Override
     public View put(String tag, View view) {
-        ViewCompat.F0(view, tag);
+        ViewCompat.setTransitionName(view, tag);
         // Only the first view added sets the context, and the application context is kept rather
         // than the view's own.
         context = context != null ? context : view.getContext().getApplicationContext();

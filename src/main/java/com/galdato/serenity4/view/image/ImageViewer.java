@@ -64,7 +64,7 @@ public class ImageViewer extends SerenityFragment implements WithoutTabBar {
             // If both keys are present, the URL is used and the bytes are ignored.
             if (arguments.containsKey("imageUrl")) {
                 String imageUrl = arguments.getString("imageUrl");
-                Picasso.h().l(imageUrl).h(imageView);
+                Picasso.get().load(imageUrl).into(imageView);
             } else if (arguments.containsKey("image")) {
                 byte[] imageArray = arguments.getByteArray("image");
                 // decodeByteArray returns null for data it cannot decode, and setImageBitmap(null)

@@ -321,9 +321,9 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
     public boolean isScrolledToBottom() {
         LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) getLayoutManager());
-        int total = linearLayoutManager.O();
+        int total = linearLayoutManager.getChildCount();
         int count = linearLayoutManager.getItemCount();
-        int scrolled = linearLayoutManager.d2();
+        int scrolled = linearLayoutManager.findFirstVisibleItemPosition();
         // Negative values are clamped, so for example -1 with 0 total and 0 count counts as
         // scrolled.
         if (scrolled < 0)
@@ -340,7 +340,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
     public boolean isScrolledToTop() {
         LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) getLayoutManager());
-        int scrolled = linearLayoutManager.d2();
+        int scrolled = linearLayoutManager.findFirstVisibleItemPosition();
 
         return scrolled == 0;
     }
@@ -420,7 +420,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public RecyclerView sortable(ItemSortCallback.Listener itemSortListener) {
         // Each call replaces the stored helper.
         itemTouchHelper = new ItemTouchHelper(ItemSortCallback.with(itemSortListener));
-        itemTouchHelper.g(this);  //attachToRecyclerView
+        itemTouchHelper.attachToRecyclerView(this);
 
         return this;
     }

@@ -37,7 +37,7 @@ public class ScrollDownButton extends RoundIcon
     public void onScrolled(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisiblePos = layoutManager.g2();
+        int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
         int itemCount = recyclerView.getAdapter().getItemCount();
 
         // Shown while the last item lies beyond lastVisiblePos. Example: 20 items with

@@ -103,8 +103,8 @@ public class ScrollUpButton extends RoundIcon
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    View view = layoutManager.H(itemPos);
-                    if (view != null && layoutManager.C0(view, true, false))
+                    View view = layoutManager.findViewByPosition(itemPos);
+                    if (view != null && layoutManager.isViewPartiallyVisible(view, true, false))
                         hideScrollUpButton();
                     else if (!recyclerView.canScrollVertically(1))
                         showScrollUpButton();

@@ -184,7 +184,7 @@ public class RatingDialog {
 
         // Apply theme
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-        int starColor = ContextCompat.d(context, R.color.rating_star);
+        int starColor = ContextCompat.getColor(context, R.color.rating_star);
         // Layers 1 and 2 (secondary and primary progress) are tinted. Layer 0, the background,
         // keeps its color.
         stars.getDrawable(1).setColorFilter(starColor, PorterDuff.Mode.SRC_IN);
@@ -192,13 +192,13 @@ public class RatingDialog {
 
         // Build dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.v(contentView);
-        builder.o(R.string.rate_app_send, (dialog, which) -> onRated(ratingBar.getRating()));
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.rate_app_send, (dialog, which) -> onRated(ratingBar.getRating()));
         if (showLater) {
-            builder.l(R.string.rate_app_later, (dialog, which) -> onPostponed());
+            builder.setNeutralButton(R.string.rate_app_later, (dialog, which) -> onPostponed());
         }
-        builder.d(false);
-        builder.w();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     protected void waitSomeTime(int seconds) {

@@ -2,7 +2,7 @@ package com.galdato.serenity4.view.settings;
 
 import android.widget.CompoundButton;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.WeakReference;
 

@@ -24,7 +24,7 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
     }
 
     protected void init() {
-        setProgressBackgroundColorSchemeColor(ContextCompat.d(getContext(), R.color.swipe_to_refresh_background));
+        setProgressBackgroundColorSchemeColor(ContextCompat.getColor(getContext(), R.color.swipe_to_refresh_background));
 
         setColorSchemeResources(
                 R.color.swipe_to_refresh_1,

@@ -16,11 +16,11 @@ public class Toast {
      */
     public static void custom(Context context, int textId, int colorId) {
         android.widget.Toast toast = Toasty
-                .b(
+                .custom(
                         context,
                         context.getString(textId),
                         null,
-                        ContextCompat.d(context, colorId),
+                        ContextCompat.getColor(context, colorId),
                         android.widget.Toast.LENGTH_LONG,
                         false,
                         true
@@ -34,11 +34,11 @@ public class Toast {
      */
     public static void custom(Context context, int textId, int colorId, int iconId) {
         android.widget.Toast toast = Toasty
-                .a(
+                .custom(
                         context,
                         context.getString(textId),
                         iconId,
-                        ContextCompat.d(context, colorId),
+                        ContextCompat.getColor(context, colorId),
                         android.widget.Toast.LENGTH_LONG,
                         true,
                         true
@@ -52,7 +52,7 @@ public class Toast {
     public static void error(Context context, int textId) {
         if (context == null) return;
         android.widget.Toast toast = Toasty
-                .c(
+                .error(
                         context,
                         context.getString(textId),
                         android.widget.Toast.LENGTH_LONG,
@@ -64,7 +64,7 @@ public class Toast {
     public static void info(Context context, int textId) {
         if (context == null) return;
         android.widget.Toast toast = Toasty
-                .d(
+                .info(
                         context,
                         context.getString(textId),
                         android.widget.Toast.LENGTH_LONG,
@@ -76,7 +76,7 @@ public class Toast {
     public static void normal(Context context, int textId) {
         if (context == null) return;
         android.widget.Toast toast = Toasty
-                .e(
+                .normal(
                         context,
                         context.getString(textId),
                         android.widget.Toast.LENGTH_LONG
@@ -87,7 +87,7 @@ public class Toast {
     public static void success(Context context, int textId) {
         if (context == null) return;
         android.widget.Toast toast = Toasty
-                .g(
+                .success(
                         context,
                         context.getString(textId),
                         android.widget.Toast.LENGTH_LONG,
@@ -99,7 +99,7 @@ public class Toast {
     public static void warning(Context context, int textId) {
         if (context == null) return;
         android.widget.Toast toast = Toasty
-                .h(
+                .warning(
                         context,
                         context.getString(textId),
                         android.widget.Toast.LENGTH_LONG,

@@ -175,7 +175,7 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
         // context, onPause and onResume run only when called directly.
         if (context instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         }
     }
 
@@ -197,9 +197,9 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
 
     @SuppressLint("RequiresFeature")
     protected void initTheme() {
-        if (WebViewFeature.a(WebViewFeature.FORCE_DARK_STRATEGY) && WebViewFeature.a(WebViewFeature.FORCE_DARK) && ThemeManager.with(getContext()).isDarkThemeActive()) {
-            WebSettingsCompat.c(webView.getSettings(), 1);
-            WebSettingsCompat.b(webView.getSettings(), 2);
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY) && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && ThemeManager.with(getContext()).isDarkThemeActive()) {
+            WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
+            WebSettingsCompat.setForceDark(webView.getSettings(), 2);
         }
     }
 

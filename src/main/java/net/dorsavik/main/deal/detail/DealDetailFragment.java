@@ -73,7 +73,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
 
         Bundle bundle = new Bundle();
         // Stored under "deal", and getDeal reads the same key, so both must change together.
-        bundle.putParcelable("deal", Parcels.c(deal));
+        bundle.putParcelable("deal", Parcels.wrap(deal));
         fragment.setArguments(bundle);
 
         return fragment;
@@ -83,7 +83,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
         Bundle bundle = getArguments();
         // Only works for fragments built with newInstance. Without arguments, getArguments returns
         // null.
-        return (Deal) Parcels.a(bundle.getParcelable("deal"));
+        return (Deal) Parcels.unwrap(bundle.getParcelable("deal"));
     }
 
     @Override
@@ -134,9 +134,9 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
 
         // The enter transition postponed in onCreate is started from the image callback. Without
         // this callback the transition would stay postponed.
-        Picasso.h()
-                .l(deal.getImageUrl(getContext()))
-                .i(imageView, Callback.whenDone(this::startPostponedEnterTransition));
+        Picasso.get()
+                .load(deal.getImageUrl(getContext()))
+                .into(imageView, Callback.whenDone(this::startPostponedEnterTransition));
         imageView.setOnClickListener(v -> onImageClick(deal));
         headlineView.setText(Html.fromHtml(deal.getHeadline()));
 

@@ -79,7 +79,7 @@ public class SearchFormFragment extends SerenityFragment implements TrackableScr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = ViewModelProviders.a(this).a(SearchViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SearchFormFragment extends SerenityFragment implements TrackableScr
             searchManager.resetSearch();
         }
 
-        getFragmentManager().e1();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package net.dorsavik.main.deal.search;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Text and result flag of a search, shown as a list header.

@@ -77,10 +77,10 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.t(title);
-        alertDialogBuilder.u(R.layout.recycler_list);
-        alertDialogBuilder.j(R.string.cancel, (dialog, which) -> dismiss());
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setView(R.layout.recycler_list);
+        alertDialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> dismiss());
+        return alertDialogBuilder.create();
     }
 
     @Override

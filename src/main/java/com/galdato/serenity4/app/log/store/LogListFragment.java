@@ -152,7 +152,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop
     {
         super.onPause();
 
-        EventSystem.getAnyBus().l(this);
+        EventSystem.getAnyBus().unregister(this);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop
         // Update views
         updateViews();
 
-        EventSystem.getAnyBus().j(this);
+        EventSystem.getAnyBus().register(this);
     }
 
     @Override

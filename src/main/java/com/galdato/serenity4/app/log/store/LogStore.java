@@ -127,7 +127,7 @@ public class LogStore
             Cache.put("LogStore.logItemList", logItemList);
 
             LogChangedEvent logChangedEvent = new LogChangedEvent();
-            EventSystem.getAnyBus().i(logChangedEvent);
+            EventSystem.getAnyBus().post(logChangedEvent);
         }
         catch (Exception e)
         {

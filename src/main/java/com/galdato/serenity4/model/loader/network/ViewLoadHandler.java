@@ -131,7 +131,7 @@ public class ViewLoadHandler extends ViewHandler implements Observer<LoaderState
             // The error reason reflects connectivity at the moment the layout is shown.
             setErrorReason(new ConnectivityInspector().getReason(view.getContext()));
             if (liveData instanceof Updatable && retryButton != null) {
-                retryButton.setVisibility(View.GONE);
+                retryButton.setVisibility(View.VISIBLE);
             }
             if (errorBackground != null) {
                 errorBackground.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class BackPressObserver implements LifecycleObserver {
         this.backStackItem = wrapBackStackItem(backStackItem);
         // getViewLifecycleOwner throws while the fragment has no view, so construct this from
         // onViewCreated or later.
-        fragment.getViewLifecycleOwner().getLifecycle().a(this);
+        fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
     }
 
     /**

@@ -69,11 +69,11 @@ public class MapBlock extends ViewBlock {
         String url = map.getImageUrl(getContext(), deal);
 
         Picasso
-                .h()
-                .l(url)
-                .e()
-                .a()
-                .h(imageView);
+                .get()
+                .load(url)
+                .fit()
+                .centerCrop()
+                .into(imageView);
         imageView.setOnClickListener(view -> onMapClick());
     }
 

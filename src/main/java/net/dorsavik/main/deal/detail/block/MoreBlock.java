@@ -76,7 +76,7 @@ public class MoreBlock extends ViewBlock {
                         Search.create(searchQuery)
                 );
 
-        fragment.getFragmentManager().e1();
+        fragment.getFragmentManager().popBackStack();
     }
 
 }

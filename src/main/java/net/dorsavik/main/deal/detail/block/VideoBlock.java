@@ -53,11 +53,11 @@ public class VideoBlock extends ViewBlock {
                 .replace("%videoKey%", videoKey);
 
         Picasso
-                .h()
-                .l(url)
-                .e()
-                .a()
-                .h(imageView);
+                .get()
+                .load(url)
+                .fit()
+                .centerCrop()
+                .into(imageView);
 
         imageView.setOnClickListener(view -> onVideoClick());
     }

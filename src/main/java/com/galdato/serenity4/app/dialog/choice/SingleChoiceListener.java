@@ -1,0 +1,6 @@
+package com.galdato.serenity4.app.dialog.choice;
+
+public interface SingleChoiceListener {
+
+    void onSelected(Choice choice);
+}

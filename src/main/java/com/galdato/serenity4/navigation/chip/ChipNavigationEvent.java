@@ -1,0 +1,18 @@
+package com.galdato.serenity4.navigation.chip;
+
+/**
+ * Posted on the main bus once the pager has settled on a newly selected page. The id is the hash
+ * code of the fragment holding the pager, so subscribers can tell which pager it came from.
+ */
+public class ChipNavigationEvent {
+
+    int id;
+
+    public ChipNavigationEvent(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

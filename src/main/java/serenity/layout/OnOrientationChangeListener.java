@@ -1,0 +1,8 @@
+package serenity.layout;
+
+public interface OnOrientationChangeListener {
+
+    void onShowSinglePane(boolean isDetailOnMaster);
+
+    void onShowDualPane(boolean userHasSelected);
+}

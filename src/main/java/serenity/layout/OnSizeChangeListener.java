@@ -1,0 +1,6 @@
+package serenity.layout;
+
+public interface OnSizeChangeListener {
+
+    void onSizeChanged(int w, int h, int oldw, int oldh);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the native ad formats of older Google Mobile Ads versions
+// (com.google.android.gms:play-services-ads, not served by Maven Central): only the members this
+// program calls.
+package com.google.android.gms.ads.formats;
+
+/**
+ * Stand-in: a native ad without content; NativeAdView shows it as a placeholder.
+ */
+public abstract class NativeAd {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the native ad formats of older Google Mobile Ads versions
+// (com.google.android.gms:play-services-ads, not served by Maven Central): only the members this
+// program calls.
+package com.google.android.gms.ads.formats;
+
+public abstract class NativeContentAd extends NativeAd {
+
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
+    }
+}

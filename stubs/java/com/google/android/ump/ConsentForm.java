@@ -1,0 +1,10 @@
+// Stand-in for Google's User Messaging Platform (com.google.android.ump:user-messaging-platform,
+// not served by Maven Central): only the members this program calls.
+package com.google.android.ump;
+
+public interface ConsentForm {
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
