@@ -32,7 +32,7 @@ public class Start extends AppTest {
     public void start() throws Exception {
         MainActivity activity = launch().get();
         View root = activity.getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !listLoaded(root); ) {
+        for (int i = 0; i < 300 && !listLoaded(root); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

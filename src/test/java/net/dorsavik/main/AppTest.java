@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.squareup.picasso.Picasso;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -43,10 +45,14 @@ public abstract class AppTest {
         System.setProperty("java.vm.name", vm);
     }
 
-    /** Once the sandbox has its security provider, which the server's TLS uses too. */
+    /**
+     * Once the sandbox has its security provider, which the server's TLS uses too; on the port of
+     * the app's api_host.
+     */
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get(StandInServer.DEFAULT_DATA)).trustInThisJvm();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getPort();
+        server = StandInServer.start(port, Paths.get(StandInServer.DEFAULT_DATA)).trustInThisJvm();
         server.reset();
     }
 
@@ -67,8 +73,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             try {

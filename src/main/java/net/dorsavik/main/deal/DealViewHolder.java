@@ -62,7 +62,7 @@ public class DealViewHolder extends RecyclerView.ViewHolder<Deal> {
                     .replace("%beta%", deal.getBeta())
             );
         }else{
-            betaView.setText(getString(R.string.deal_provider_beta).replace("%provider%", deal.getProvider()));
+            betaView.setText(getString(R.string.deal_provider).replace("%provider%", deal.getProvider()));
         }
 
         bindSharedView(deal);

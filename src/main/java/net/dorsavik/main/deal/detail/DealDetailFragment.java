@@ -146,7 +146,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
         } else
             labelView.setVisibility(View.GONE);
 
-        // Both branches fill %provider%. %beta% is only replaced when the deal has a beta value.
+        // Both branches fill %provider%; only a deal with a beta value shows it.
         if (deal.hasBeta()) {
             betaView.setText(
                     getString(R.string.deal_provider_beta)
@@ -155,7 +155,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
             );
         } else
             betaView.setText(
-                    getString(R.string.deal_provider_beta)
+                    getString(R.string.deal_provider)
                             .replace("%provider%", deal.getProvider())
             );
     }
