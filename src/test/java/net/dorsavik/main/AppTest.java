@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.galdato.serenity4.model.LiveDataCache;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
@@ -31,6 +35,7 @@ import standin.StandInServer;
 public abstract class AppTest {
 
     protected static StandInServer server;
+    final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     /**
      * Before the Application starts: its HTTP clients read the trust store once. Retrofit picks its
@@ -56,9 +61,18 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Each test's Application sets Picasso's singleton anew, as a new process would. */
+    /**
+     * Ends the test as the app's removal would end it: the activities close, the shared live data and
+     * the cache go, and the next test's Application sets Picasso's singleton anew.
+     */
     @After
-    public void resetPicasso() throws Exception {
+    public void endProcess() throws Exception {
+        for (ActivityController<MainActivity> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        LiveDataCache.getInstance().clear();
+        if (Hawk.isBuilt()) Hawk.deleteAll();
+        Hawk.destroy();
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
@@ -68,7 +82,9 @@ public abstract class AppTest {
     protected ActivityController<MainActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("net.dorsavik.main", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        launched.add(controller);
+        return controller;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
