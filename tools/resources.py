@@ -86,6 +86,13 @@ def main():
     if m and "ColorStateListItem_android_lStar" not in text:
         text = text.replace(m.group(0), m.group(0) + "\n        public static final int ColorStateListItem_android_lStar = " + m.group(2) + ";")
         open(core_r, "w", encoding="utf-8").write(text)
+    # A changed R changes ids that javac inlined into the program's classes: those are compiled anew.
+    stamp = os.path.join(TARGET, "r-stamp.java")
+    app_r = open(os.path.join(gen, "net", "dorsavik", "main", "R.java"), encoding="utf-8").read()
+    if not os.path.exists(stamp) or open(stamp, encoding="utf-8").read() != app_r:
+        for folder in ("net/dorsavik", "com/galdato", "serenity", "k", "j"):
+            shutil.rmtree(os.path.join(TARGET, "classes", folder), ignore_errors=True)
+        open(stamp, "w", encoding="utf-8").write(app_r)
     # Compiled here, onto the class path: the first commit's R.java files stay in src/main/java, out
     # of the compile, and javac's source path would find them before a generated source root.
     sources = glob.glob(os.path.join(gen, "**", "R.java"), recursive=True)
