@@ -60,6 +60,8 @@ public class ChipView extends LinearLayout {
 
         clickArea = chipView.findViewById(R.id.click_area);
         backgroundView = chipView.findViewById(R.id.chip_background);
+        // Own copy of the background, so recolouring this chip leaves the others as they are.
+        backgroundView.getBackground().mutate();
         iconView = chipView.findViewById(R.id.icon);
         textView = chipView.findViewById(R.id.text);
     }

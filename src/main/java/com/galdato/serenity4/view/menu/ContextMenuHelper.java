@@ -109,6 +109,7 @@ public class ContextMenuHelper implements LifecycleObserver {
 
         ContextLayout contextLayout = this.contextLayout;
         contextLayout.show();
+        contextMenuView.show();
 
         ContextMenuHelper self = this;
         // A tap on the overlay outside the menu closes it.
@@ -135,6 +136,12 @@ public class ContextMenuHelper implements LifecycleObserver {
     public ContextMenuHelper closeMenu() {
         ContextMenuView contextMenuView = this.contextLayout.getContextMenuView();
         contextMenuView.hide();
+        this.contextLayout.hide();
+
+        if (this.runOnClose != null) {
+            this.runOnClose.run();
+            this.runOnClose = null;
+        }
 
         if (this.listener != null) {
             this.listener.onContextMenuClosed();
