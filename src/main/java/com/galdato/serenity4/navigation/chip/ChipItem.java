@@ -60,29 +60,4 @@ public class ChipItem {
     public boolean isVisible() {
         return isVisible;
     }
-
-    public ChipItem setBackgroundColor(String backgroundColor) {
-        this.backgroundColor = backgroundColor;
-        return this;
-    }
-
-    public ChipItem setEnabled(boolean enabled) {
-        isEnabled = enabled;
-        return this;
-    }
-
-    public ChipItem setText(String text) {
-        this.text = text;
-        return this;
-    }
-
-    public ChipItem setTextColor(String textColor) {
-        this.textColor = textColor;
-        return this;
-    }
-
-    public ChipItem setVisible(boolean visible) {
-        isVisible = visible;
-        return this;
-    }
 }

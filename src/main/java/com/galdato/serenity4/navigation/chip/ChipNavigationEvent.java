@@ -2,7 +2,7 @@ package com.galdato.serenity4.navigation.chip;
 
 /**
  * Posted on the main bus once the pager has settled on a newly selected page. The id is the hash
- * code of the fragment holding the pager, so subscribers can tell which pager it came from.
+ * code of the fragment holding the pager.
  */
 public class ChipNavigationEvent {
 
@@ -10,9 +10,5 @@ public class ChipNavigationEvent {
 
     public ChipNavigationEvent(int id) {
         this.id = id;
-    }
-
-    public int getId() {
-        return id;
     }
 }

@@ -39,14 +39,4 @@ public class Action {
     public boolean isEnabled() {
         return isEnabled;
     }
-
-    public Action setEnabled(boolean enabled) {
-        isEnabled = enabled;
-        return this;
-    }
-
-    public Action setIconTint(int iconTint) {
-        this.iconTint = iconTint;
-        return this;
-    }
 }
