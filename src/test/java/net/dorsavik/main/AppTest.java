@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
+import net.dorsavik.main.home.HomeLiveData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +58,28 @@ public abstract class AppTest {
         server.reset();
     }
 
+    /** Frees the port for a test in another sandbox (another class loader, another server). */
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     /** Each test's Application sets Picasso's singleton anew, as a new process would. */
     @After
     public void resetPicasso() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** Each test is a fresh install: without the previous test's deal list and Hawk store. */
+    @After
+    public void resetDealList() throws Exception {
+        Field instance = HomeLiveData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Hawk.deleteAll();
+        Hawk.destroy();
     }
 
     /** Starts MainActivity from the launcher intent, as a device does. */
