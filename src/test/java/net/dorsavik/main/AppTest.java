@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
+import net.dorsavik.main.home.HomeLiveData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,20 +63,27 @@ public abstract class AppTest {
     }
 
     /**
-     * Ends the test as the app's removal would end it: the activities close, the shared live data and
-     * the cache go, and the next test's Application sets Picasso's singleton anew.
+     * Ends the test as the app's removal would end it: the activities close, the shared live data,
+     * the deal list and the cache go, and the next test's Application sets Picasso's singleton anew.
+     * The server stops, to free its port for a test in another sandbox (another class loader).
      */
     @After
     public void endProcess() throws Exception {
+        server.stop();
         for (ActivityController<MainActivity> controller : launched) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         LiveDataCache.getInstance().clear();
+        clearStatic(HomeLiveData.class, "instance");
+        clearStatic(Picasso.class, "singleton");
         if (Hawk.isBuilt()) Hawk.deleteAll();
         Hawk.destroy();
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    }
+
+    static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Starts MainActivity from the launcher intent, as a device does. */
