@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -62,6 +64,16 @@ public abstract class AppTest {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** Each test's Application builds the Cache's Hawk anew on its own storage, as a new install would. */
+    @After
+    public void resetCache() throws Exception {
+        Field facade = Hawk.class.getDeclaredField("hawkFacade");
+        facade.setAccessible(true);
+        Constructor<?> empty = Class.forName("com.orhanobut.hawk.HawkFacade$EmptyHawkFacade").getDeclaredConstructor();
+        empty.setAccessible(true);
+        facade.set(null, empty.newInstance());
     }
 
     /** Starts MainActivity from the launcher intent, as a device does. */
