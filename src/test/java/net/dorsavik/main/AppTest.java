@@ -3,17 +3,25 @@ package net.dorsavik.main;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.galdato.serenity4.model.update.WhenOutdatedUpdater;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
+import net.dorsavik.main.deal.Deal;
+import net.dorsavik.main.deal.airport.AirportListLiveData;
+import net.dorsavik.main.home.HomeLiveData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +72,36 @@ public abstract class AppTest {
         singleton.set(null, null);
     }
 
+    /**
+     * As a new process on a new install: an empty cache (Hawk stays built on the first test's
+     * preferences) and the process-wide singletons made anew.
+     */
+    @After
+    public void resetProcess() throws Exception {
+        Hawk.deleteAll();
+        for (Class<?> type : List.of(HomeLiveData.class, AirportListLiveData.class, WhenOutdatedUpdater.class)) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** Starts MainActivity from the launcher intent, as a device does. */
     protected ActivityController<MainActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("net.dorsavik.main", MainActivity.class.getName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The ids of the deal rows the Home list shows, top down; empty while Home is not shown. */
+    protected static List<String> shownDealIds(Activity activity) {
+        List<String> ids = new ArrayList<>();
+        com.galdato.serenity4.view.list.RecyclerView list = activity.findViewById(R.id.recycler_list);
+        if (list == null) return ids;
+        for (Object item : list.getAdapter().getCurrentList()) {
+            if (item instanceof Deal) ids.add(((Deal) item).getId());
+        }
+        return ids;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

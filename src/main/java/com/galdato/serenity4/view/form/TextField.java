@@ -33,8 +33,12 @@ public class TextField extends FrameLayout {
         init(attrs);
     }
 
+    /**
+     * Null while the field is empty: Search.hasQuery counts any non-null query as set.
+     */
     public String getText() {
-        return editText.getText().toString();
+        String text = editText.getText().toString();
+        return text.isEmpty() ? null : text;
     }
 
     protected void init(AttributeSet attrs) {
