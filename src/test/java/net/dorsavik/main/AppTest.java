@@ -3,11 +3,13 @@ package net.dorsavik.main;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.galdato.serenity4.model.LiveDataCache;
+import com.galdato.serenity4.model.update.WhenOutdatedUpdater;
 import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
+import net.dorsavik.main.deal.Deal;
+import net.dorsavik.main.deal.airport.AirportListLiveData;
 import net.dorsavik.main.home.HomeLiveData;
 
 import org.junit.After;
@@ -74,10 +78,12 @@ public abstract class AppTest {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         LiveDataCache.getInstance().clear();
-        clearStatic(HomeLiveData.class, "instance");
+        for (Class<?> type : List.of(HomeLiveData.class, AirportListLiveData.class, WhenOutdatedUpdater.class)) {
+            clearStatic(type, "instance");
+        }
         clearStatic(Picasso.class, "singleton");
+        // Hawk stays built on the first test's preferences: emptied, as on a new install.
         if (Hawk.isBuilt()) Hawk.deleteAll();
-        Hawk.destroy();
     }
 
     static void clearStatic(Class<?> type, String name) throws Exception {
@@ -93,6 +99,17 @@ public abstract class AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         launched.add(controller);
         return controller;
+    }
+
+    /** The ids of the deal rows the Home list shows, top down; empty while Home is not shown. */
+    protected static List<String> shownDealIds(Activity activity) {
+        List<String> ids = new ArrayList<>();
+        com.galdato.serenity4.view.list.RecyclerView list = activity.findViewById(R.id.recycler_list);
+        if (list == null) return ids;
+        for (Object item : list.getAdapter().getCurrentList()) {
+            if (item instanceof Deal) ids.add(((Deal) item).getId());
+        }
+        return ids;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
