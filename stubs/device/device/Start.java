@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import net.dorsavik.main.AppTest;
 import net.dorsavik.main.app.MainActivity;
@@ -36,8 +37,10 @@ public class Start extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        Thread.sleep(1000); // images
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) { // images: Picasso hands them over in batches, 200 ms apart
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

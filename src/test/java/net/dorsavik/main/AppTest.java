@@ -7,13 +7,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.galdato.serenity4.app.log.store.LogStore;
+import com.galdato.serenity4.app.version.AppVersionManager;
+import com.galdato.serenity4.model.LiveDataCache;
+import com.galdato.serenity4.model.update.ContinuousUpdater;
+import com.galdato.serenity4.model.update.Update;
+import com.galdato.serenity4.model.update.WhenOutdatedUpdater;
+import com.galdato.serenity4.view.list.RecyclerView;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
+import net.dorsavik.main.deal.airport.AirportListLiveData;
+import net.dorsavik.main.home.HomeLiveData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,19 +68,52 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Each test's Application sets Picasso's singleton anew, as a new process would. */
+    /**
+     * Each test's Application sets Picasso's singleton anew and starts with the process-wide
+     * singletons and the Hawk store unset, as a new process would; the test's activities end, so
+     * that none stays registered on the event buses. The server stops, so that a test class run in
+     * another sandbox (other classes of StandInServer) can start its own on the port.
+     */
     @After
-    public void resetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    public void resetProcess() throws Exception {
+        server.stop();
+        for (ActivityController<MainActivity> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        setStatic(Picasso.class, "singleton");
+        setStatic(HomeLiveData.class, "instance");
+        setStatic(AirportListLiveData.class, "instance");
+        setStatic(LiveDataCache.class, "instance");
+        setStatic(LogStore.class, "instance");
+        setStatic(AppVersionManager.class, "instance");
+        setStatic(Update.class, "whenConnected");
+        setStatic(ContinuousUpdater.class, "instance");
+        setStatic(WhenOutdatedUpdater.class, "instance");
+        Hawk.destroy();
     }
+
+    protected static void setStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     /** Starts MainActivity from the launcher intent, as a device does. */
     protected ActivityController<MainActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("net.dorsavik.main", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        launched.add(controller);
+        return controller.setup();
+    }
+
+    /** Waits until the Home list of the activity shows deal rows. */
+    protected static RecyclerView waitForDeals(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
+        waitFor(() -> list.getChildCount() > 1);
+        return list;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -3,6 +3,10 @@ package net.dorsavik.main.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.galdato.serenity4.app.ThemeManager;
+
 import net.dorsavik.main.AppTest;
 import net.dorsavik.main.R;
 import net.dorsavik.main.deal.Deal;
@@ -25,5 +29,15 @@ public class ApplicationTest extends AppTest {
         Call<List<Deal>> call = Api.traveldeals.fetchDealList("DE", "0");
         assertTrue(call.request().url().toString().startsWith(app.getString(R.string.api_host)));
         assertEquals(10, call.execute().body().size());
+    }
+
+    @Test
+    public void savedThemeGivesWayToLightWhereTheBuildHasNoDarkTheme() {
+        ThemeManager themes = ThemeManager.with(RuntimeEnvironment.getApplication());
+        themes.saveTheme(ThemeManager.DARK);
+        AppCompatDelegate.setDefaultNightMode(ThemeManager.DARK);
+
+        themes.initTheme();
+        assertEquals(ThemeManager.LIGHT, AppCompatDelegate.getDefaultNightMode());
     }
 }
