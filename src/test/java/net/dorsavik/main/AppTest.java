@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.galdato.serenity4.app.log.store.LogStore;
+import com.galdato.serenity4.app.version.AppVersionManager;
 import com.galdato.serenity4.model.LiveDataCache;
+import com.galdato.serenity4.model.update.ContinuousUpdater;
+import com.galdato.serenity4.model.update.Update;
 import com.galdato.serenity4.model.update.WhenOutdatedUpdater;
+import com.galdato.serenity4.view.list.RecyclerView;
 import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 
@@ -40,7 +45,6 @@ import standin.StandInServer;
 public abstract class AppTest {
 
     protected static StandInServer server;
-    final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     /**
      * Before the Application starts: its HTTP clients read the trust store once. Retrofit picks its
@@ -67,49 +71,63 @@ public abstract class AppTest {
     }
 
     /**
-     * Ends the test as the app's removal would end it: the activities close, the shared live data,
-     * the deal list and the cache go, and the next test's Application sets Picasso's singleton anew.
-     * The server stops, to free its port for a test in another sandbox (another class loader).
+     * Each test's Application sets Picasso's singleton anew and starts with the process-wide
+     * singletons and the Hawk store unset, as a new process would; the test's activities end, so
+     * that none stays registered on the event buses. The server stops, so that a test class run in
+     * another sandbox (other classes of StandInServer) can start its own on the port.
      */
     @After
-    public void endProcess() throws Exception {
+    public void resetProcess() throws Exception {
         server.stop();
         for (ActivityController<MainActivity> controller : launched) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
-        LiveDataCache.getInstance().clear();
-        for (Class<?> type : List.of(HomeLiveData.class, AirportListLiveData.class, WhenOutdatedUpdater.class)) {
-            clearStatic(type, "instance");
-        }
-        clearStatic(Picasso.class, "singleton");
+        setStatic(Picasso.class, "singleton");
+        setStatic(HomeLiveData.class, "instance");
+        setStatic(AirportListLiveData.class, "instance");
+        setStatic(LiveDataCache.class, "instance");
+        setStatic(LogStore.class, "instance");
+        setStatic(AppVersionManager.class, "instance");
+        setStatic(Update.class, "whenConnected");
+        setStatic(ContinuousUpdater.class, "instance");
+        setStatic(WhenOutdatedUpdater.class, "instance");
         // Hawk stays built on the first test's preferences: emptied, as on a new install.
         if (Hawk.isBuilt()) Hawk.deleteAll();
     }
 
-    static void clearStatic(Class<?> type, String name) throws Exception {
+    protected static void setStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
     }
 
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
     /** Starts MainActivity from the launcher intent, as a device does. */
     protected ActivityController<MainActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("net.dorsavik.main", MainActivity.class.getName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         launched.add(controller);
-        return controller;
+        return controller.setup();
     }
 
     /** The ids of the deal rows the Home list shows, top down; empty while Home is not shown. */
     protected static List<String> shownDealIds(Activity activity) {
         List<String> ids = new ArrayList<>();
-        com.galdato.serenity4.view.list.RecyclerView list = activity.findViewById(R.id.recycler_list);
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
         if (list == null) return ids;
         for (Object item : list.getAdapter().getCurrentList()) {
             if (item instanceof Deal) ids.add(((Deal) item).getId());
         }
         return ids;
+    }
+
+    /** Waits until the Home list of the activity shows deal rows. */
+    protected static RecyclerView waitForDeals(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
+        waitFor(() -> list.getChildCount() > 1);
+        return list;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
