@@ -56,6 +56,12 @@ public abstract class AppTest {
         server.reset();
     }
 
+    /** Frees the port for a test in another sandbox (another class loader, another server). */
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     /** Each test's Application sets Picasso's singleton anew, as a new process would. */
     @After
     public void resetPicasso() throws Exception {
