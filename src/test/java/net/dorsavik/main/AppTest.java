@@ -15,13 +15,16 @@ import com.galdato.serenity4.model.update.ContinuousUpdater;
 import com.galdato.serenity4.model.update.Update;
 import com.galdato.serenity4.model.update.WhenOutdatedUpdater;
 import com.galdato.serenity4.view.list.RecyclerView;
+import com.galdato.serenity4.event.EventSystem;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
@@ -93,6 +96,12 @@ public abstract class AppTest {
         setStatic(WhenOutdatedUpdater.class, "instance");
         // Hawk stays built on the first test's preferences: emptied, as on a new install.
         if (Hawk.isBuilt()) Hawk.deleteAll();
+        // Subscribers that other tests' screens left on the buses go with the process.
+        for (Bus bus : List.of(EventSystem.getMainBus(), EventSystem.getAnyBus())) {
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(bus)).clear();
+        }
     }
 
     protected static void setStatic(Class<?> type, String name) throws Exception {

@@ -78,11 +78,12 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void failingServerShowsTheErrorStateAndRetryLoads() {
-        server.failNext(1);
+        server.failNext(100);
         MainActivity activity = launch().get();
         View error = activity.findViewById(R.id.error_layout);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
 
+        server.failNext(0);
         error.findViewById(R.id.retry_button).performClick();
         waitForDeals(activity);
         assertEquals(View.GONE, error.getVisibility());
