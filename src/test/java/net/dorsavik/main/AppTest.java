@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.dorsavik.main.app.MainActivity;
@@ -96,11 +97,24 @@ public abstract class AppTest {
         setStatic(WhenOutdatedUpdater.class, "instance");
         // Hawk stays built on the first test's preferences: emptied, as on a new install.
         if (Hawk.isBuilt()) Hawk.deleteAll();
-        // Subscribers that other tests' screens left on the buses go with the process.
+        // Screens that tests left on the buses go with the process; the app's singletons stay.
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        Field target = Class.forName("com.squareup.otto.EventHandler").getDeclaredField("target");
+        handlers.setAccessible(true);
+        target.setAccessible(true);
         for (Bus bus : List.of(EventSystem.getMainBus(), EventSystem.getAnyBus())) {
-            Field handlers = Bus.class.getDeclaredField("handlersByType");
-            handlers.setAccessible(true);
-            ((Map<?, ?>) handlers.get(bus)).clear();
+            for (Set<?> set : ((Map<?, Set<?>>) handlers.get(bus)).values()) {
+                set.removeIf(handler -> isScreen(target, handler));
+            }
+        }
+    }
+
+    static boolean isScreen(Field target, Object handler) {
+        try {
+            Object screen = target.get(handler);
+            return screen instanceof Activity || screen instanceof androidx.fragment.app.Fragment;
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
     }
 
