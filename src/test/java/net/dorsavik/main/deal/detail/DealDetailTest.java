@@ -187,7 +187,11 @@ public class DealDetailTest extends AppTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> list() == null && activity.findViewById(R.id.block_container) != null);
+        // The detail holds its entry back until Picasso hands over the header image, on its clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list() == null && activity.findViewById(R.id.block_container) != null;
+        });
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
     }
 
