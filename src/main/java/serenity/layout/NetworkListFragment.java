@@ -35,7 +35,8 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     protected int getListLayout() {
-        return R.layout.recycler_list;
+        // recycler_list is the base library's list, of its own RecyclerView class.
+        return R.layout.network_list;
     }
 
     protected int getRecyclerViewId() {

@@ -67,7 +67,9 @@ public abstract class TabHostFragment extends Fragment {
     }
 
     protected PagerAdapter createPagerAdapter(PageList pageList) {
-        PagerAdapter pagerAdapter = new PagerAdapter(getFragmentManager());
+        // The pages live in this fragment's view, so they are its child fragments: the manager
+        // that adds this fragment is still busy with that when the pager first adds them.
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());
         pagerAdapter.setPageList(pageList);
         return pagerAdapter;
     }

@@ -100,4 +100,13 @@ public abstract class AppTest {
         }
         fail("condition not met in time");
     }
+
+    /** The API's deal of that id (DE list) as the older screens hold it: a DealItem, field by field. */
+    protected static net.dorsavik.deal.DealItem oldDeal(String id) throws java.io.IOException {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        for (net.dorsavik.main.deal.Deal deal : net.dorsavik.main.network.Api.traveldeals.fetchDealList("DE", "0").execute().body()) {
+            if (deal.getId().equals(id)) return gson.fromJson(gson.toJson(deal), net.dorsavik.deal.DealItem.class);
+        }
+        throw new java.util.NoSuchElementException(id);
+    }
 }

@@ -1,0 +1,78 @@
+package net.dorsavik.deal.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.dorsavik.deal.DealFavoriteChangeListener;
+import net.dorsavik.deal.DealFavoriteManager;
+import net.dorsavik.deal.DealItem;
+import net.dorsavik.deal.share.DealShareDialog;
+import net.dorsavik.main.AppTest;
+import net.dorsavik.main.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import serenity.layout.actionbar.ActionBarActivity;
+
+public class DealDetailFragmentTest extends AppTest {
+
+    public static class Host extends ActionBarActivity implements DealFavoriteChangeListener, DealShareDialog.Listener {
+        Boolean favorite;
+
+        @Override
+        public void onFavoriteChanged(boolean isFavorite) {
+            favorite = isFavorite;
+        }
+
+        @Override
+        public void onFavoriteChangeSaved(boolean isSaved) {
+        }
+
+        @Override
+        public void onShareDealButtonClicked(DealItem dealItem) {
+        }
+
+        @Override
+        public void onMailDealButtonClicked(DealItem dealItem, boolean autoSend) {
+        }
+    }
+
+    @Test
+    public void showsTheDealKeepsItAsFavoriteSharesItAndOpensItsBookingLink() throws Exception {
+        DealItem deal = oldDeal("1007");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DealDetailFragment fragment = DealDetailFragment.newInstance(deal, false);
+        host.getFragmentManager().beginTransaction().add(serenity.R.id.master_frame, fragment).commit();
+        waitFor(() -> fragment.getView() != null);
+
+        View view = fragment.getView();
+        assertEquals("Flugbörse - gültig bis 30.09.", ((TextView) view.findViewById(R.id.releaseTime)).getText().toString());
+        assertEquals(deal.getHeadline(), ((TextView) view.findViewById(R.id.headline)).getText().toString());
+        TextView text = (TextView) ((ViewGroup) view.findViewById(R.id.text_layout)).getChildAt(2);
+        assertTrue(text.getText().toString().contains("Buchbar direkt beim Anbieter."));
+
+        assertFalse(new DealFavoriteManager(host).isFavorite(deal));
+        shadowOf(host).clickMenuItem(R.id.add_favorite);
+        assertEquals(Boolean.TRUE, host.favorite);
+        assertTrue(new DealFavoriteManager(host).isFavorite(deal));
+
+        shadowOf(host).clickMenuItem(R.id.share);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(host.getString(R.string.share_deal_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        view.findViewById(R.id.book_online_button).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("https://tracked-links.example/de1007a"));
+    }
+}

@@ -1,0 +1,122 @@
+package serenity.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import serenity.R;
+import serenity.data.UiLoader;
+import serenity.layout.actionbar.ActionBarActivity;
+import serenity.network.connectivity.ConnectivityErrorFragment;
+import serenity.view.list.RecyclerView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NetworkListFragmentTest {
+
+    public static class Deals extends NetworkListFragment {
+        volatile boolean offline;
+        int pages;
+
+        @Override
+        protected RecyclerView.Adapter createListAdapter() {
+            return new RecyclerView.Adapter() {
+                @Override
+                public RecyclerView.ViewBinder onCreateViewBinder(ViewGroup parent, int viewType) {
+                    TextView row = new TextView(parent.getContext());
+                    row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+                    return new RecyclerView.ViewBinder(row) {
+                        @Override
+                        public void onBindDataItem(Context context, Object dataItem, int viewType, int position) {
+                            ((TextView) itemView).setText((String) dataItem);
+                        }
+                    };
+                }
+            };
+        }
+
+        @Override
+        protected UiLoader createNetworkLoader() {
+            return new UiLoader(getActivity(), this) {
+                @Override
+                protected Serializable fetch(boolean isAdditive) throws Exception {
+                    if (offline) throw new IOException("offline");
+                    ArrayList<String> page = new ArrayList<>();
+                    for (int i = 0; i < 20; i++) page.add("Deal " + (pages * 20 + i));
+                    pages++;
+                    return page;
+                }
+            };
+        }
+
+        @Override
+        protected boolean isInfiniteList() {
+            return true;
+        }
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    static Deals show(ActionBarActivity activity, boolean offline) {
+        Deals deals = new Deals();
+        deals.offline = offline;
+        activity.getFragmentManager().beginTransaction().add(R.id.master_frame, deals).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return deals;
+    }
+
+    @Test
+    public void loadsTheListAndTheNextPageWhenScrolledNearItsEnd() throws Exception {
+        ActionBarActivity activity = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        Deals deals = show(activity, false);
+        until(() -> deals.getListAdapter().getItemCount() == 20);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, deals.pages);
+
+        deals.getListView().scrollToPosition(19);
+        until(() -> deals.getListAdapter().getItemCount() == 40);
+        assertEquals("Deal 20", deals.getListAdapter().getItem(20));
+    }
+
+    @Test
+    public void showsTheErrorScreenWhenLoadingFailsAndLoadsAgainOnRetry() {
+        ActionBarActivity activity = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        Deals deals = show(activity, true);
+        until(() -> activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG) != null);
+        ConnectivityErrorFragment error = (ConnectivityErrorFragment) activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG);
+
+        deals.offline = false;
+        error.getView().findViewById(R.id.try_again_button).performClick();
+        until(() -> deals.getListAdapter().getItemCount() == 20);
+        assertNull(activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG));
+    }
+}
