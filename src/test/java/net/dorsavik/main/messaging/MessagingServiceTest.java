@@ -88,11 +88,13 @@ public class MessagingServiceTest extends AppTest {
         server.failNext(0);
         launch();
         waitFor(() -> server.tokens(Api.uniqueId).size() == 1);
+        long registered = registrations();
 
         launch();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, registrations());
+        assertEquals(registered, registrations());
+        assertEquals(1, server.tokens(Api.uniqueId).size());
     }
 
     @Test

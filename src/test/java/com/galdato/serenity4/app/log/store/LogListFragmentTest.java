@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdato.serenity4.R;
@@ -34,8 +35,10 @@ public class LogListFragmentTest extends AppTest {
         return activity;
     }
 
+    /** The log viewer's list, not the Home list beneath it. */
     static RecyclerView list(MainActivity activity) {
-        return activity.findViewById(R.id.recycler_list);
+        Fragment active = activity.getTabBar().getActiveFragment();
+        return active instanceof LogListFragment && active.getView() != null ? active.getView().findViewById(R.id.recycler_list) : null;
     }
 
     static String message(MainActivity activity, int row) {
