@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.navigation.Navigator;
+
+import java.time.Duration;
 
 import net.dorsavik.main.AppTest;
 import net.dorsavik.main.app.MainActivity;
@@ -31,7 +34,10 @@ public class LogListFragmentTest extends AppTest {
         for (String message : messages) LogStore.i("Caller", message);
         Navigator navigator = Navigator.get();
         navigator.openLogList(navigator.getFragmentManager(activity));
-        waitFor(() -> list(activity) != null && list(activity).getChildCount() == messages.length);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the opening animation
+            return list(activity) != null && list(activity).getChildCount() == messages.length;
+        });
         return activity;
     }
 
