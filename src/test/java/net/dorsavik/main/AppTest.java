@@ -21,6 +21,7 @@ import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,10 @@ import net.dorsavik.main.app.MainActivity;
 import net.dorsavik.main.deal.Deal;
 import net.dorsavik.main.deal.airport.AirportListLiveData;
 import net.dorsavik.main.home.HomeLiveData;
+import net.dorsavik.main.network.Api;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import retrofit2.Retrofit;
 
 import standin.StandInServer;
 
@@ -77,11 +84,20 @@ public abstract class AppTest {
     /**
      * Each test's Application sets Picasso's singleton anew and starts with the process-wide
      * singletons and the Hawk store unset, as a new process would; the test's activities end, so
-     * that none stays registered on the event buses. The server stops, so that a test class run in
-     * another sandbox (other classes of StandInServer) can start its own on the port.
+     * that none stays registered on the event buses. The app's calls still in flight are cancelled
+     * and their callbacks run here, so that no late answer reaches the next test. The server stops,
+     * so that a test class run in another sandbox (other classes of StandInServer) can start its
+     * own on the port.
      */
     @After
     public void resetProcess() throws Exception {
+        if (Api.traveldeals != null) {
+            Field retrofit = Proxy.getInvocationHandler(Api.traveldeals).getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(Proxy.getInvocationHandler(Api.traveldeals))).callFactory()).dispatcher();
+            dispatcher.cancelAll();
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+        }
         server.stop();
         for (ActivityController<MainActivity> controller : launched) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();

@@ -30,6 +30,9 @@ public class LogListFragmentTest extends AppTest {
 
     MainActivity openLogList(String... messages) {
         MainActivity activity = launch().get();
+        // What the app logs by itself while it starts settles first: its list and the push token.
+        waitForDeals(activity);
+        waitFor(() -> LogStore.getInstance().getLogItemList().stream().anyMatch(item -> item.getMessage().equals("Token successfully registered")));
         LogStore.getInstance().clear().setLimit(LogStore.DEFAULT_LIMIT);
         for (String message : messages) LogStore.i("Caller", message);
         Navigator navigator = Navigator.get();
