@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -70,9 +72,19 @@ public class ChipPagerTest extends AppTest {
                 chipList.add(new ChipItem(tag, 0, v -> controller.setCurrentItem(tag)));
             }
             controller.setChipList(chipList, tag -> {
-                pages.put(tag, new Fragment());
+                pages.put(tag, new Page());
                 return pages.get(tag);
             });
+        }
+    }
+
+    /** A page with content: a line of text. */
+    public static class Page extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            TextView text = new TextView(getContext());
+            text.setText("page");
+            return text;
         }
     }
 
@@ -110,6 +122,10 @@ public class ChipPagerTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(host.pages.get("b").isResumed());
         assertFalse(host.pages.get("a").isResumed());
+        // The chips take the height of their content, the shown page the rest.
+        View page = host.pages.get("b").getView();
+        assertTrue(page.getHeight() > chips.getHeight());
+        assertTrue(page.getGlobalVisibleRect(new Rect()));
         assertTrue(chips.getChip(1).isSelected());
         assertFalse(chips.getChip(0).isSelected());
         assertEquals(1, events.size());

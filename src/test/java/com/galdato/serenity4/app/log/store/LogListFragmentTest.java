@@ -77,6 +77,14 @@ public class LogListFragmentTest extends AppTest {
 
         activity.findViewById(R.id.count).performClick();
         EditText limit = activity.findViewById(R.id.limit);
+        // An emptied limit keeps the last one: nothing is dropped.
+        limit.setText("");
+        limit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list(activity).getChildCount());
+        assertEquals("3 / 1,000", ((TextView) activity.findViewById(R.id.count)).getText().toString());
+
+        activity.findViewById(R.id.count).performClick();
         limit.setText("2");
         limit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> list(activity).getChildCount() == 2);
