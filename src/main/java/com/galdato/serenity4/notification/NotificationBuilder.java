@@ -16,17 +16,22 @@ public class NotificationBuilder {
         return createPendingIntent(context, activityClass, notificationId, null);
     }
 
-    /**
-     * The notification id is also the request code, so each notification keeps its own pending
-     * intent. A running activity gets the intent through onNewIntent instead of a new instance.
-     */
     public PendingIntent createPendingIntent(Context context, Class<? extends Activity> activityClass, int notificationId, Bundle arguments) {
+        return createPendingIntent(context, activityClass, notificationId, arguments, notificationId);
+    }
+
+    /**
+     * Notifications that share an id (and differ by tag) need different request codes, so that
+     * each keeps its own pending intent. A running activity gets the intent through onNewIntent
+     * instead of a new instance.
+     */
+    public PendingIntent createPendingIntent(Context context, Class<? extends Activity> activityClass, int notificationId, Bundle arguments, int requestCode) {
         Intent intent = new Intent(context, activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("notificationId", notificationId);
         intent.putExtra("notificationArguments", arguments);
 
-        return PendingIntent.getActivity(context, notificationId, intent,
+        return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

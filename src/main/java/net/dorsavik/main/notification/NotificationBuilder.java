@@ -20,7 +20,8 @@ import org.parceler.Parcels;
 public class NotificationBuilder extends com.galdato.serenity4.notification.NotificationBuilder {
 
     /**
-     * Each value serves both as notification id and as pending intent request code.
+     * Each value serves as notification id and, for the rating request, as pending intent request
+     * code. Deals share their id and differ by tag, so each deal's request code is its id's hash.
      */
     public static final int RATING_REQUEST_NOTIFICATION = 200;
     public static final int DEAL_NOTIFICATION = 100;
@@ -66,7 +67,7 @@ public class NotificationBuilder extends com.galdato.serenity4.notification.Noti
         notification.setTitle(data.get("title"));
         notification.setText(data.get("text"));
         notification.setBigPicture(deal.getImageUrl(context), R.drawable.deal_placeholder);
-        notification.setPendingClickIntent(createPendingIntent(context, MainActivity.class, DEAL_NOTIFICATION, bundle));
+        notification.setPendingClickIntent(createPendingIntent(context, MainActivity.class, DEAL_NOTIFICATION, bundle, deal.getId().hashCode()));
         notification.setContentType(data.get("contentType"));
         notification.setSentTime(data.get("sentTime"));
         return notification;

@@ -57,6 +57,21 @@ public class MessagingServiceTest extends AppTest {
     }
 
     @Test
+    public void eachOfTwoDealNotificationsOpensItsOwnDeal() {
+        ActivityController<MainActivity> app = launch();
+        for (String id : new String[] {"1021", "1004"}) {
+            receive(Map.of("contentType", "deal3", "title", "New deal", "text", "Deal " + id, "id", id,
+                    "headline", "Deal " + id, "provider", "Anbieter", "description", "Ein Angebot.", "imageId", "img" + id, "imageCount", "1"));
+            notification(id, 100);
+        }
+
+        MainActivity activity = app.pause().newIntent(shadowOf(notification("1021", 100).contentIntent).getSavedIntent()).resume().get();
+        waitFor(() -> activity.getTabBar().getActiveFragment() instanceof DealDetailFragment);
+        Deal deal = Parcels.unwrap(activity.getTabBar().getActiveFragment().getArguments().getParcelable("deal"));
+        assertEquals("1021", deal.getId());
+    }
+
+    @Test
     public void ratingRequestMessagePostsOneWhoseTapOpensTheRatingDialog() {
         receive(Map.of("contentType", "ratingRequest", "title", "Do you like Travel Deals?", "text", "Rate us",
                 "image", RuntimeEnvironment.getApplication().getString(R.string.image_host) + "images/rating.jpg"));
