@@ -193,7 +193,7 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
         Keyboard.hide((Activity) getContext());
 
         MultipleChoiceDialog.create(label)
-                .setItems(valueList, selectedPositions)
+                .setItems(valueList, new ArrayList<>(selectedPositions))
                 .setOnFinishListener(this)
                 .show(((SerenityActivity) getContext()).getSupportFragmentManager());
     }

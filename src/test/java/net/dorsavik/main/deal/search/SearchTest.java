@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.galdato.serenity4.cache.Cache;
 import com.galdato.serenity4.view.form.DatePickerField;
@@ -27,6 +30,7 @@ import net.dorsavik.main.cache.CacheManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SearchTest extends AppTest {
 
@@ -78,6 +82,23 @@ public class SearchTest extends AppTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /deals/list?countryCode=US&search=1"
                 + "&beginDate=2025-12-01%2000%3A00%3A00&airports=JFK%2CMIA&hotelStars=4&hotelFood=all-inclusive"
                 + "&minPrice=100&maxPrice=0&")));
+    }
+
+    @Test
+    public void anAirportTickedInTheDialogAndCancelledIsNotSearched() {
+        View form = openForm(R.id.search);
+        form.findViewById(R.id.airports).findViewById(R.id.value).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView airports = dialog.getListView();
+        airports.performItemClick(airports.getChildAt(2), 2, 2); // Boston
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((SingleChoiceField) form.findViewById(R.id.category)).setSelected("package");
+        submit(form);
+
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /deals/list?countryCode=US&search=1")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /deals/list?countryCode=US&search=1&category=package&airports=&")));
+        assertEquals("Package holiday deals", header());
     }
 
     @Test
