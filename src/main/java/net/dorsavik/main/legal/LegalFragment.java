@@ -2,6 +2,9 @@ package net.dorsavik.main.legal;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,11 +73,20 @@ public class LegalFragment extends SerenityFragment {
     protected void onLegalChanged(Legal legal) {
         if (legal != null) {
             toolbar.setTitle(legal.getTitle());
-            textView.setText(Html.fromHtml(legal.getText()));
+            Spanned html = Html.fromHtml(legal.getText());
+            textView.setText(html);
 
             // Turns plain web and email addresses in the text into links, in addition to any links
-            // that came from the HTML.
+            // that came from the HTML. Linkify drops those, so they are put back over its own.
             Linkify.addLinks(textView, Linkify.WEB_URLS|Linkify.EMAIL_ADDRESSES);
+            Spannable text = (Spannable) textView.getText();
+            for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class)) {
+                int start = html.getSpanStart(link), end = html.getSpanEnd(link);
+                for (URLSpan address : text.getSpans(start, end, URLSpan.class)) {
+                    text.removeSpan(address);
+                }
+                text.setSpan(link, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
     }
 

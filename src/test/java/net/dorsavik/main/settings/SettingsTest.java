@@ -107,7 +107,8 @@ public class SettingsTest extends AppTest {
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(link.getURL(), intent.getDataString());
+        // The href of the imprint's only anchor in the server's text (stubs/server/data/legal-US.txt).
+        assertEquals("https://example.com/us/contact", intent.getDataString());
         assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_TITLE_VISIBILITY_STATE));
     }
 }
