@@ -33,7 +33,7 @@ final class StandInData {
     static final List<String> DEAL_FIELDS = List.of("id", "orderId", "time", "provider", "headline",
             "description", "imageId", "imageCount", "screenshots", "providerLink", "providerLink2",
             "providerLink3", "providerLink4", "webLink", "beta", "label",
-            "category", "price", "beginDate", "endDate", "airports", "hotelStars", "hotelFood");
+            "category", "price", "beginDate", "endDate", "airports", "hotelStars", "hotelFood", "imageCopyrights");
     static final Set<String> INT_FIELDS = Set.of("imageCount", "screenshots", "price", "hotelStars");
     static final List<String> REQUIRED = List.of("id", "orderId", "time", "provider", "headline",
             "description", "imageId", "providerLink", "category", "price", "beginDate", "endDate");
@@ -111,6 +111,25 @@ final class StandInData {
             }
         }
         return json;
+    }
+
+    /**
+     * /deals/images: the deal's imageCount images, its main image first. The additional images
+     * named in imageCopyrights (";"-separated, in order) are Panoramio photos with that notice.
+     */
+    static List<Object> images(Map<String, String> deal, String base) {
+        String[] copyrights = deal.getOrDefault("imageCopyrights", "").split("\\s*;\\s*");
+        List<Object> images = new ArrayList<>();
+        for (int i = 0; i < Math.max(1, number(deal, "imageCount")); i++) {
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("url", base + "images/" + deal.get("imageId") + (i == 0 ? "" : "-" + (i + 1)) + ".jpg");
+            if (i > 0 && i <= copyrights.length && !copyrights[i - 1].isEmpty()) {
+                image.put("copyright", copyrights[i - 1]);
+                image.put("source", "panoramio");
+            }
+            images.add(image);
+        }
+        return images;
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (the real travel-deals server can't be had): a small HTTPS
-// server on the JDK's com.sun.net.httpserver that answers the app's TravelDealsApi from the data
-// files in stubs/server/data and keeps per-device state by the uniqueId query parameter.
+// server on the JDK's com.sun.net.httpserver that answers the app's TravelDealsApi (and the older
+// screens' net.dorsavik.network.TravelDealsApi) from the data files in stubs/server/data and keeps
+// per-device state by the uniqueId query parameter.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,6 +64,9 @@ public final class StandInServer {
         /** Views it counted, per deal id. */
         public final Map<String, Integer> views = new ConcurrentHashMap<>();
         public final AtomicInteger ratingRequestDisables = new AtomicInteger();
+        /** The deals it mailed (form fields id, address) and the errors it reported, in order. */
+        public final List<Map<String, String>> mails = new CopyOnWriteArrayList<>();
+        public final List<Map<String, String>> errors = new CopyOnWriteArrayList<>();
     }
 
     private final StandInData data;
@@ -208,7 +214,7 @@ public final class StandInServer {
         }
         int code;
         try {
-            if (!path.matches("/(deals|airport|legal|push|rating)(/.*)?")) {
+            if (!path.matches("/(deals|airport|legal|push|rating|error)(/.*)?")) {
                 code = method.equals("GET") || method.equals("HEAD")
                         ? send(exchange, 200, "image/png", placeholderPng())
                         : json(exchange, 405, status(false, "method not allowed", 405));
@@ -233,7 +239,7 @@ public final class StandInServer {
         if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
             return json(exchange, 500, status(false, "failure asked by failNext", 500));
         }
-        String wanted = path.equals("/push/register") ? "POST" : "GET";
+        String wanted = Set.of("/push/register", "/deals/mail", "/error/report").contains(path) ? "POST" : "GET";
         if (!method.equals(wanted)) return json(exchange, 405, status(false, "use " + wanted, 405));
 
         try {
@@ -257,7 +263,7 @@ public final class StandInServer {
                     return json(exchange, 200, Map.of("legalText", object("title", text.get("title"), "text", text.get("text"))));
                 }
                 case "/push/register": {
-                    String token = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("token");
+                    String token = form(exchange).get("token");
                     if (token == null || token.isBlank()) return json(exchange, 200, status(false, "empty token", 1));
                     synchronized (device) {
                         device.tokens.add(token);
@@ -271,6 +277,26 @@ public final class StandInServer {
                     }
                     views.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
                     device.views.merge(id, 1, Integer::sum);
+                    return json(exchange, 200, status(true, null, 0));
+                }
+                case "/deals/images": {
+                    Map<String, String> deal = data.dealsById.get(q.get("id"));
+                    if (deal == null) throw new NoSuchElementException("unknown deal id " + q.get("id"));
+                    String base = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                    return json(exchange, 200, Map.of("images", StandInData.images(deal, base)));
+                }
+                case "/deals/mail": {
+                    Map<String, String> form = form(exchange);
+                    if (!data.dealsById.containsKey(form.get("id"))) throw new NoSuchElementException("unknown deal id " + form.get("id"));
+                    String address = form.getOrDefault("address", "");
+                    if (!address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new IllegalArgumentException("bad mail address " + address);
+                    device.mails.add(form);
+                    return json(exchange, 200, status(true, null, 0));
+                }
+                case "/error/report": {
+                    Map<String, String> form = form(exchange);
+                    if (!form.containsKey("message")) throw new IllegalArgumentException("message missing");
+                    device.errors.add(form);
                     return json(exchange, 200, status(true, null, 0));
                 }
                 case "/rating/request/disable":
@@ -322,6 +348,10 @@ public final class StandInServer {
             map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static int json(HttpExchange exchange, int code, Object body) throws IOException {

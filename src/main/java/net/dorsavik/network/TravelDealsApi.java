@@ -4,8 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import net.dorsavik.main.R;
+import java.io.IOException;
 
+import net.dorsavik.main.R;
+import net.dorsavik.main.network.Api;
+
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -14,13 +19,16 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import serenity.tracking.error.ErrorItem;
+
 /**
- * The older screens' calls to the app's API (R.string.api_host). Answers are JSON objects.
+ * The older screens' calls to the app's API (R.string.api_host), on the app's client, which adds
+ * the device parameters. Answers are JSON objects.
  */
 public class TravelDealsApi {
 
     Context context;
-    OkHttpClient client = new OkHttpClient();
+    OkHttpClient client = Api.client;
 
     public TravelDealsApi(Context context) {
         this.context = context.getApplicationContext();
@@ -81,6 +89,30 @@ public class TravelDealsApi {
             }
             return new JSONObject(response.body().string());
         }
+    }
+
+    /**
+     * Reports the error to the API in the background; the answer is not awaited.
+     */
+    public void sendError(ErrorItem error) {
+        FormBody.Builder form = new FormBody.Builder()
+                .add("errorCode", String.valueOf(error.getErrorCode()))
+                .add("message", String.valueOf(error.getErrorMessage()))
+                .add("stackTrace", error.getStackTraceString(false))
+                .add("time", error.getTime());
+        if (error.getRequestUrl() != null) {
+            form.add("requestUrl", error.getRequestUrl());
+        }
+        client.newCall(new Request.Builder().url(url("error/report")).post(form.build()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException exception) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
     }
 
     protected HttpUrl url(String path) {

@@ -33,6 +33,13 @@ public class LinkHandler extends LinkMovementMethod {
     }
 
     /**
+     * Shows the text's links without underline, as the base library's LinkHandler does.
+     */
+    public static Spannable beautifyLinks(Spannable text) {
+        return com.galdato.serenity4.view.link.LinkHandler.beautifyLinks(text);
+    }
+
+    /**
      * Drops the listener, so a text view that outlives its screen no longer calls into it.
      */
     public void unbind() {

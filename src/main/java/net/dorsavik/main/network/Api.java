@@ -44,6 +44,7 @@ public class Api {
     public static String advertisingId;
 
     public static TravelDealsApi traveldeals;
+    public static OkHttpClient client;
 
     /**
      * Appends the shared device parameters to every request URL, POST included. Values are read
@@ -99,7 +100,7 @@ public class Api {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(context.getString(isDevelopment ? R.string.api_dev_host : R.string.api_host))
                 .addConverterFactory(MoshiConverterFactory.create(getMoshi()))
-                .client(getClient(context))
+                .client(client = getClient(context))
                 .build();
 
         return retrofit.create(TravelDealsApi.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +14,12 @@ import android.widget.TextView;
 import net.dorsavik.deal.DealFavoriteChangeListener;
 import net.dorsavik.deal.DealFavoriteManager;
 import net.dorsavik.deal.DealItem;
+import net.dorsavik.deal.image.DealImageSliderLayout;
 import net.dorsavik.deal.share.DealShareDialog;
 import net.dorsavik.main.AppTest;
 import net.dorsavik.main.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +52,7 @@ public class DealDetailFragmentTest extends AppTest {
     }
 
     @Test
-    public void showsTheDealKeepsItAsFavoriteSharesItAndOpensItsBookingLink() throws Exception {
+    public void showsTheDealAndItsImagesKeepsItAsFavoriteSharesItAndOpensItsBookingLink() throws Exception {
         DealItem deal = oldDeal("1007");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         DealDetailFragment fragment = DealDetailFragment.newInstance(deal, false);
@@ -58,8 +62,16 @@ public class DealDetailFragmentTest extends AppTest {
         View view = fragment.getView();
         assertEquals("Flugbörse - gültig bis 30.09.", ((TextView) view.findViewById(R.id.releaseTime)).getText().toString());
         assertEquals(deal.getHeadline(), ((TextView) view.findViewById(R.id.headline)).getText().toString());
-        TextView text = (TextView) ((ViewGroup) view.findViewById(R.id.text_layout)).getChildAt(2);
-        assertTrue(text.getText().toString().contains("Buchbar direkt beim Anbieter."));
+        TextView text = ((ViewGroup) view.findViewById(R.id.text_layout)).getChildAt(2).findViewById(R.id.text);
+        assertTrue(text.getText().toString().startsWith("Ein Angebot, das sich lohnt: New York. Buchbar direkt beim Anbieter."));
+
+        // The slider takes the main image's place once Picasso has it and the deal's images came.
+        DealImageSliderLayout slider = view.findViewById(R.id.image_slider);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return slider.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, view.findViewById(R.id.image).getVisibility());
 
         assertFalse(new DealFavoriteManager(host).isFavorite(deal));
         shadowOf(host).clickMenuItem(R.id.add_favorite);
