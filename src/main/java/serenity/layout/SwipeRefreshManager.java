@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import serenity.R;
 
 /**
@@ -33,7 +35,7 @@ public class SwipeRefreshManager {
         return swipeRefreshLayout != null;
     }
 
-    public void setListener(android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener listener) {
+    public void setListener(SwipeRefreshLayout.OnRefreshListener listener) {
         if (isEnabled()) {
             swipeRefreshLayout.setOnRefreshListener(listener);
         }

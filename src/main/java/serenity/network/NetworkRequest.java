@@ -1,6 +1,6 @@
 package serenity.network;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.util.Base64;
 
 import java.io.Serializable;

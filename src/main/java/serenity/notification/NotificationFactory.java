@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import android.text.Html;
 import android.text.Spanned;
 
@@ -195,7 +195,7 @@ public class NotificationFactory
         {
             // Picasso's get() is synchronous and refuses to run on the main thread. Any exception
             // leaves the result null.
-            bitmap = Picasso.with(context).load(imageUrl).get();
+            bitmap = Picasso.get().load(imageUrl).get();
         }
         catch (Exception exception)
         {
@@ -210,7 +210,7 @@ public class NotificationFactory
         Bitmap bitmap = null;
         try
         {
-            bitmap = Picasso.with(context).load(resourceId).get();
+            bitmap = Picasso.get().load(resourceId).get();
         }
         catch (Exception exception)
         {
@@ -226,7 +226,7 @@ public class NotificationFactory
 
         try
         {
-            bitmap = Picasso.with(context).load(imageUrl).get();
+            bitmap = Picasso.get().load(imageUrl).get();
         }
         catch (Exception exception)
         {

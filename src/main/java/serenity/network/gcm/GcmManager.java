@@ -2,11 +2,11 @@ package serenity.network.gcm;
 
 import android.content.Context;
 
+import com.galdato.serenity4.app.version.AppVersionManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import serenity.R;
-import serenity.app.AppManager;
 import serenity.data.cache.SharedPreferenceCache;
 import serenity.logging.Log;
 
@@ -44,7 +44,7 @@ public class GcmManager
         // registration task may call it later.
         this.callbacks = callbacks;
 
-        AppManager appManager = AppManager.getInstance(context);
+        AppVersionManager appManager = AppVersionManager.getInstance(context);
         // An app update clears the stored registration only once. The handled flag stops later
         // calls from clearing it again.
         if (!appManager.hasHandledGcmAppUpdate() && appManager.isAppUpdated())

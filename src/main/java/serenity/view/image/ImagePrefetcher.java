@@ -4,8 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -51,13 +52,13 @@ public class ImagePrefetcher {
     }
 
     public void setLoggingEnabled(boolean isLoggingEnabled) {
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
 
         picasso.setLoggingEnabled(isLoggingEnabled);
         this.isLoggingEnabled = isLoggingEnabled;
     }
     public void setIndicatorsEnabled(boolean isIndicatorsEnabled) {
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
 
         picasso.setIndicatorsEnabled(isIndicatorsEnabled);
     }
@@ -190,7 +191,7 @@ public class ImagePrefetcher {
                     + imageUrl);
         }
 
-        RequestCreator requestCreator = Picasso.with(context)
+        RequestCreator requestCreator = Picasso.get()
                 .load(imageUrl)
                 .priority(Picasso.Priority.LOW);
 
@@ -199,7 +200,7 @@ public class ImagePrefetcher {
         if (!cacheInMemory) {
             // The image is fetched to disk only and kept out of the memory cache, which the log
             // reports as "Flash".
-            requestCreator.skipMemoryCache();
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         }
 
         requestCreator.fetch();
@@ -208,7 +209,7 @@ public class ImagePrefetcher {
     public void pause() {
         if (!isPaused) {
             // This holds prefetches already handed to Picasso until resume.
-            Picasso.with(context).pauseTag(TAG);
+            Picasso.get().pauseTag(TAG);
 
             isPaused = true;
         }
@@ -220,7 +221,7 @@ public class ImagePrefetcher {
             sendRequestListToPicasso();
             clearRequestList();
 
-            Picasso.with(context).resumeTag(TAG);
+            Picasso.get().resumeTag(TAG);
 
             isPaused = false;
         }
@@ -241,7 +242,7 @@ public class ImagePrefetcher {
     public void onDestroy() {
         unregisterReceiver();
         // This cancels pending tagged prefetches. requestList is not cleared here.
-        Picasso.with(context).cancelTag(TAG);
+        Picasso.get().cancelTag(TAG);
     }
 
     static class Request {

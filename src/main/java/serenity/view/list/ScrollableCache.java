@@ -1,7 +1,7 @@
 package serenity.view.list;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Watches a RecyclerView and asks Callbacks to get items ahead of the scroll and to put items a

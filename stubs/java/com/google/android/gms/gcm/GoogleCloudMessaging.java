@@ -5,6 +5,8 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.UUID;
+
 /**
  * Stand-in: reads the message type of a received message intent the way GCM delivered it, in the
  * "message_type" extra, where a missing type means a plain message.
@@ -17,6 +19,13 @@ public class GoogleCloudMessaging {
 
     public static GoogleCloudMessaging getInstance(Context context) {
         return new GoogleCloudMessaging();
+    }
+
+    /**
+     * Stand-in: the registration id of Google's servers is made on this machine.
+     */
+    public String register(String senderId) {
+        return "standin-" + senderId + "-" + UUID.randomUUID();
     }
 
     public String getMessageType(Intent intent) {

@@ -1,0 +1,9 @@
+package serenity.network;
+
+import java.util.ArrayList;
+
+/**
+ * The threads of requests sent together.
+ */
+public class ThreadList extends ArrayList<Thread> {
+}
