@@ -21,7 +21,6 @@ import com.squareup.otto.Bus;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +34,6 @@ import net.dorsavik.main.deal.airport.AirportListLiveData;
 import net.dorsavik.main.home.HomeLiveData;
 import net.dorsavik.main.network.Api;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import retrofit2.Retrofit;
 
 import standin.StandInServer;
 
@@ -91,12 +85,9 @@ public abstract class AppTest {
      */
     @After
     public void resetProcess() throws Exception {
-        if (Api.traveldeals != null) {
-            Field retrofit = Proxy.getInvocationHandler(Api.traveldeals).getClass().getDeclaredField("this$0");
-            retrofit.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(Proxy.getInvocationHandler(Api.traveldeals))).callFactory()).dispatcher();
-            dispatcher.cancelAll();
-            waitFor(() -> dispatcher.runningCallsCount() == 0);
+        if (Api.client != null) {
+            Api.client.dispatcher().cancelAll();
+            waitFor(() -> Api.client.dispatcher().runningCallsCount() == 0);
         }
         server.stop();
         for (ActivityController<MainActivity> controller : launched) {
