@@ -7,11 +7,11 @@ import java.util.HashMap;
  */
 public class ModelList extends HashMap<String, Object> {
 
-    public void add(String key, Object model) {
-        put(key, model);
-    }
+	public void add(String key, Object model) {
+		put(key, model);
+	}
 
-    public boolean contains(String key) {
-        return containsKey(key);
-    }
+	public boolean contains(String key) {
+		return containsKey(key);
+	}
 }

@@ -7,7 +7,7 @@ import serenity.network.NetworkException;
  */
 public interface UiLoaderCallbacks {
 
-    void onLoadSuccess(boolean fromCache, boolean userAction, boolean isAdditiveUpdate) throws Exception;
+	void onLoadSuccess(boolean fromCache, boolean userAction, boolean isAdditiveUpdate) throws Exception;
 
-    void onLoadError(NetworkException exception, boolean userAction);
+	void onLoadError(NetworkException exception, boolean userAction);
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public abstract class PendingAction implements Serializable {
 
-    private static final long serialVersionUID = 1;
+	private static final long serialVersionUID = 1;
 
-    public abstract void run(Context context);
+	public abstract void run(Context context);
 }

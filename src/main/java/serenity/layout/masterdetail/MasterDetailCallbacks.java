@@ -7,12 +7,12 @@ import android.app.Fragment;
  */
 public interface MasterDetailCallbacks {
 
-    void createMasterFragment();
+	void createMasterFragment();
 
-    /**
-     * @param userHasSelected whether the user chose the detail
-     */
-    void createDetailFragment(boolean userHasSelected);
+	/**
+	 * @param userHasSelected whether the user chose the detail
+	 */
+	void createDetailFragment(boolean userHasSelected);
 
-    boolean isDetailFragment(Fragment fragment);
+	boolean isDetailFragment(Fragment fragment);
 }

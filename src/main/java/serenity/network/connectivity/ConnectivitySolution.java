@@ -8,20 +8,20 @@ import serenity.view.dialog.AlertDialog;
  */
 public class ConnectivitySolution {
 
-    String title;
-    String message;
-    int code;
+	String title;
+	String message;
+	int code;
 
-    public ConnectivitySolution(String title, String message, int code) {
-        this.title = title;
-        this.message = message;
-        this.code = code;
-    }
+	public ConnectivitySolution(String title, String message, int code) {
+		this.title = title;
+		this.message = message;
+		this.code = code;
+	}
 
-    /**
-     * The dialog tells the reason and offers the retry, if there is one.
-     */
-    public AlertDialog createDialog(Runnable retryRunnable) {
-        return AlertDialog.create(title, message).setRetry(retryRunnable);
-    }
+	/**
+	 * The dialog tells the reason and offers the retry, if there is one.
+	 */
+	public AlertDialog createDialog(Runnable retryRunnable) {
+		return AlertDialog.create(title, message).setRetry(retryRunnable);
+	}
 }

@@ -6,27 +6,27 @@ package com.galdato.serenity4.cache;
  */
 public class CachePolicy<T> {
 
-    String key;
-    int time;
+	String key;
+	int time;
 
-    public CachePolicy(String key, int time) {
-        this.key = key;
-        this.time = time;
-    }
+	public CachePolicy(String key, int time) {
+		this.key = key;
+		this.time = time;
+	}
 
-    public String getKey() {
-        return key;
-    }
+	public String getKey() {
+		return key;
+	}
 
-    public int getTime() {
-        return time;
-    }
+	public int getTime() {
+		return time;
+	}
 
-    /**
-     * Reads from the cache ignore the expiry, so an outdated copy is still shown while the network
-     * update that replaces it runs.
-     */
-    public boolean isMindCacheTime() {
-        return false;
-    }
+	/**
+	 * Reads from the cache ignore the expiry, so an outdated copy is still shown while the network
+	 * update that replaces it runs.
+	 */
+	public boolean isMindCacheTime() {
+		return false;
+	}
 }

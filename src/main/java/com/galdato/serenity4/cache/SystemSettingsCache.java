@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public class SystemSettingsCache extends SharedPreferenceCache {
 
-    public SystemSettingsCache(Context context) {
-        // Super opens the default scope first. setScope then switches to system.
-        super(context);
-        setScope(SharedPreferenceCache.SCOPE_SYSTEM_SETTINGS);
-    }
+	public SystemSettingsCache(Context context) {
+		// Super opens the default scope first. setScope then switches to system.
+		super(context);
+		setScope(SharedPreferenceCache.SCOPE_SYSTEM_SETTINGS);
+	}
 }

@@ -14,20 +14,24 @@ import serenity.data.UiLoaderCallbacks;
 /**
  * Loads the additional images of a deal; the model is a DealImageList.
  */
-public class DealDetailLoader extends UiLoader {
+public class DealDetailLoader extends UiLoader
+{
 
-    DealItem dealItem;
+	DealItem dealItem;
 
-    public DealDetailLoader(Activity activity, UiLoaderCallbacks callbacks) {
-        super(activity, callbacks);
-    }
+	public DealDetailLoader(Activity activity, UiLoaderCallbacks callbacks)
+	{
+		super(activity, callbacks);
+	}
 
-    public void setDealItem(DealItem dealItem) {
-        this.dealItem = dealItem;
-    }
+	public void setDealItem(DealItem dealItem)
+	{
+		this.dealItem = dealItem;
+	}
 
-    @Override
-    protected Serializable fetch(boolean isAdditive) throws Exception {
-        return DealImageList.fromJson(new TravelDealsApi(getContext()).fetchDealImages(dealItem.getId()));
-    }
+	@Override
+	protected Serializable fetch(boolean isAdditive) throws Exception
+	{
+		return DealImageList.fromJson(new TravelDealsApi(getContext()).fetchDealImages(dealItem.getId()));
+	}
 }

@@ -8,32 +8,32 @@ import java.util.ArrayList;
  */
 public class BackStack {
 
-    ArrayList<Item> itemList = new ArrayList<>();
+	ArrayList<Item> itemList = new ArrayList<>();
 
-    public void add(Item item) {
-        itemList.add(item);
-    }
+	public void add(Item item) {
+		itemList.add(item);
+	}
 
-    /**
-     * Returns false when the stack is empty or the top item did not consume the press.
-     */
-    public boolean popBackStack() {
-        if (itemList.isEmpty()) {
-            return false;
-        }
-        Item item = itemList.remove(itemList.size() - 1);
-        return item.onBackPressed();
-    }
+	/**
+	 * Returns false when the stack is empty or the top item did not consume the press.
+	 */
+	public boolean popBackStack() {
+		if (itemList.isEmpty()) {
+			return false;
+		}
+		Item item = itemList.remove(itemList.size() - 1);
+		return item.onBackPressed();
+	}
 
-    public void remove(Item item) {
-        itemList.remove(item);
-    }
+	public void remove(Item item) {
+		itemList.remove(item);
+	}
 
-    public interface Item {
+	public interface Item {
 
-        /**
-         * Returns true when the press was consumed.
-         */
-        boolean onBackPressed();
-    }
+		/**
+		 * Returns true when the press was consumed.
+		 */
+		boolean onBackPressed();
+	}
 }

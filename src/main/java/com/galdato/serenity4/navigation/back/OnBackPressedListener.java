@@ -5,5 +5,5 @@ package com.galdato.serenity4.navigation.back;
  */
 public interface OnBackPressedListener {
 
-    void onBackPressed();
+	void onBackPressed();
 }

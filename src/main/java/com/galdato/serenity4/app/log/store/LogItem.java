@@ -6,7 +6,8 @@ import com.galdato.serenity4.converter.TimeConverter;
  * One log entry as LogStore keeps it in Cache. The time is the raw text of TimeConverter, which
  * TimeParser reads back.
  */
-public class LogItem {
+public class LogItem
+{
 
     int priority;
     String tag;
@@ -16,7 +17,8 @@ public class LogItem {
     /**
      * Stamps the entry with the current time.
      */
-    public static LogItem create(int priority, String tag, String message) {
+    public static LogItem create(int priority, String tag, String message)
+    {
         LogItem logItem = new LogItem();
         logItem.priority = priority;
         logItem.tag = tag;
@@ -25,19 +27,23 @@ public class LogItem {
         return logItem;
     }
 
-    public String getMessage() {
+    public String getMessage()
+    {
         return message;
     }
 
-    public int getPriority() {
+    public int getPriority()
+    {
         return priority;
     }
 
-    public String getTag() {
+    public String getTag()
+    {
         return tag;
     }
 
-    public String getTime() {
+    public String getTime()
+    {
         return time;
     }
 }
