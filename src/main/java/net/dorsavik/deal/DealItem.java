@@ -2,14 +2,16 @@ package net.dorsavik.deal;
 
 import android.content.Context;
 
-import java.io.Serializable;
+import java.util.Objects;
 
 import net.dorsavik.main.R;
+
+import serenity.favorite.Favorite;
 
 /**
  * A deal as the older screens use it; it travels in bundles, so it is Serializable.
  */
-public class DealItem implements Serializable {
+public class DealItem implements Favorite {
 
     private static final long serialVersionUID = 1;
 
@@ -25,6 +27,24 @@ public class DealItem implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    @Override
+    public String getFavoriteId() {
+        return id;
+    }
+
+    /**
+     * Deals with the same id are the same deal, also when one was read back from the stored favorites.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof DealItem && Objects.equals(id, ((DealItem) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public String getHeadline() {

@@ -2,6 +2,7 @@ package net.dorsavik.deal.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,13 @@ public class DealDetailFragmentTest extends AppTest {
         assertFalse(new DealFavoriteManager(host).isFavorite(deal));
         shadowOf(host).clickMenuItem(R.id.add_favorite);
         assertEquals(Boolean.TRUE, host.favorite);
+        assertTrue(fragment.menu.findItem(R.id.remove_favorite).isVisible());
         assertTrue(new DealFavoriteManager(host).isFavorite(deal));
+        // Removing matches the deal read back from the stored list, a copy of the screen's deal.
+        assertNotSame(deal, new DealFavoriteManager(host).getFavoriteList().get(0));
+        shadowOf(host).clickMenuItem(R.id.remove_favorite);
+        assertEquals(Boolean.FALSE, host.favorite);
+        assertFalse(new DealFavoriteManager(host).isFavorite(deal));
 
         shadowOf(host).clickMenuItem(R.id.share);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
