@@ -60,4 +60,24 @@ public class ChipItem {
     public boolean isVisible() {
         return isVisible;
     }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setEnabled(boolean enabled) {
+        isEnabled = enabled;
+    }
+
+    public void setVisible(boolean visible) {
+        isVisible = visible;
+    }
 }

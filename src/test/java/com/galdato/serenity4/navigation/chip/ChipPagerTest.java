@@ -39,7 +39,7 @@ import java.util.Map;
 /** L9: a caller's fragment in the Home tab with chips over a pager. */
 public class ChipPagerTest extends AppTest {
 
-    /** The caller: chips a, b, c, each page made by the factory, a tap on a chip opens its page. */
+    /** The caller: chips A, B, C and a hidden one, each page made by the factory, a tap on a chip opens its page. */
     public static class ChipHost extends Fragment {
         ChipPagerController controller;
         Map<String, Fragment> pages = new HashMap<>();
@@ -68,8 +68,11 @@ public class ChipPagerTest extends AppTest {
             controller.enableOverlay();
             controller.enableOverlayBackPress();
             ChipList chipList = new ChipList("letters");
-            for (String tag : new String[]{"a", "b", "c"}) {
-                chipList.add(new ChipItem(tag, 0, v -> controller.setCurrentItem(tag)));
+            for (String tag : new String[]{"a", "b", "hidden", "c"}) {
+                ChipItem chip = new ChipItem(tag, 0, v -> controller.setCurrentItem(tag));
+                chip.setText(tag.toUpperCase());
+                chip.setVisible(!tag.equals("hidden"));
+                chipList.add(chip);
             }
             controller.setChipList(chipList, tag -> {
                 pages.put(tag, new Page());
@@ -117,6 +120,8 @@ public class ChipPagerTest extends AppTest {
         ViewPager2 pager = host.controller.getViewPager();
         EventSystem.getMainBus().register(this);
 
+        assertEquals("B", chips.getChip(1).textView.getText().toString());
+        assertEquals(3, pager.getAdapter().getItemCount());
         chips.getChip(1).clickArea.performClick();
         settle();
         assertEquals(1, pager.getCurrentItem());
