@@ -1,8 +1,8 @@
 package serenity.layout;
 
+import static net.dorsavik.main.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,19 +71,6 @@ public class NetworkListFragmentTest {
         }
     }
 
-    static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("condition not met in time");
-    }
-
     static Deals show(ActionBarActivity activity, boolean offline) {
         Deals deals = new Deals();
         deals.offline = offline;
@@ -97,13 +83,13 @@ public class NetworkListFragmentTest {
     public void loadsTheListAndTheNextPageWhenScrolledNearItsEnd() throws Exception {
         ActionBarActivity activity = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
         Deals deals = show(activity, false);
-        until(() -> deals.getListAdapter().getItemCount() == 20);
+        waitFor(() -> deals.getListAdapter().getItemCount() == 20);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, deals.pages);
 
         deals.getListView().scrollToPosition(19);
-        until(() -> deals.getListAdapter().getItemCount() == 40);
+        waitFor(() -> deals.getListAdapter().getItemCount() == 40);
         assertEquals("Deal 20", deals.getListAdapter().getItem(20));
     }
 
@@ -111,12 +97,12 @@ public class NetworkListFragmentTest {
     public void showsTheErrorScreenWhenLoadingFailsAndLoadsAgainOnRetry() {
         ActionBarActivity activity = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
         Deals deals = show(activity, true);
-        until(() -> activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG) != null);
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG) != null);
         ConnectivityErrorFragment error = (ConnectivityErrorFragment) activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG);
 
         deals.offline = false;
         error.getView().findViewById(R.id.try_again_button).performClick();
-        until(() -> deals.getListAdapter().getItemCount() == 20);
+        waitFor(() -> deals.getListAdapter().getItemCount() == 20);
         assertNull(activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG));
     }
 }

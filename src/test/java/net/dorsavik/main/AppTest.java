@@ -161,7 +161,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    protected static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
