@@ -102,9 +102,10 @@ public class Cache {
 		return Hawk.get(key);
 	}
 
-	public static boolean getBoolean(String key, boolean defaultV) {
-		Boolean value = Cache.get(key, defaultV);
-		// Covers a null coming back from the generic get.
+	public static boolean getBoolean(String key, boolean cacheTime) {
+		Boolean value = Cache.get(key, cacheTime);
+		// cacheTime turns on the expiry check, as in get(key, cacheTime): an absent or expired key
+		// reads false. Covers a null coming back from the generic get.
 		return value != null && value;
 	}
 

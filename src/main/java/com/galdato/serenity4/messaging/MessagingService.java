@@ -85,8 +85,8 @@ public abstract class MessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * An absent flag counts as registered, so only the false written by onTokenReceived makes
-     * checkToken register again.
+     * The true passed to Cache.getBoolean turns on the expiry check: an absent flag, the false
+     * written by onTokenReceived and a flag past its lifetime all make checkToken register again.
      */
     public boolean isTokenRegistered() {
         return Cache.getBoolean("isTokenRegistered", true);
@@ -158,7 +158,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
                 permissionManager.requestPermission(
                     activity,
                     Manifest.permission.POST_NOTIFICATIONS,
-                    getNotificationPermissionExplanation(context)
+                    getNotificationPermissionExplanation(activity)
                 );
             }
             catch (Exception e) {};

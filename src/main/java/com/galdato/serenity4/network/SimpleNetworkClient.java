@@ -24,7 +24,7 @@ public class SimpleNetworkClient {
     }
 
     /**
-     * Responses of any status are ignored; only transport failures are printed.
+     * Responses of any status are closed unread; only transport failures are printed.
      */
     protected Callback getDefaultCallback() {
         return new Callback() {
@@ -35,6 +35,7 @@ public class SimpleNetworkClient {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         };
     }

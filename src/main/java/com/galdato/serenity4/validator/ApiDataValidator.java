@@ -47,8 +47,9 @@ public class ApiDataValidator implements DataValidator {
             else
                 Log.d(LOG_NAME, "Response is invalid, Code: " + code + ", Message: " + message);
         } catch (Exception e) {
-            // Only message is replaced when the body is not JSON or has no "status" object;
-            // isSuccess and code keep their previous values.
+            // A body that is not JSON or has no "status" object is invalid; code keeps its previous
+            // value.
+            isSuccess = false;
             message = e.getMessage();
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galdato.serenity4.model.loader.network.NetworkLoader;
 import com.galdato.serenity4.validator.ApiDataValidator;
 
 import net.dorsavik.main.AppTest;
@@ -50,8 +51,40 @@ public class NetworkTest extends AppTest {
         assertEquals(400, validator.getCode());
         assertTrue(validator.getMessage(), validator.getMessage().startsWith("missing query parameter"));
         assertTrue(validator.isValid("{\"status\":{\"success\":true}}"));
+        assertFalse(validator.isValid("<html>"));
         assertFalse(new ApiDataValidator(RuntimeEnvironment.getApplication()).isValid("<html>"));
         assertEquals(10, deals.get().size());
+    }
+
+    /** A call that keeps the loader's callback, so the test answers it as the client would. */
+    static class HeldCall implements retrofit2.Call<String> {
+        retrofit2.Callback<String> callback;
+        boolean canceled;
+
+        public void enqueue(retrofit2.Callback<String> callback) { this.callback = callback; }
+        public boolean isExecuted() { return callback != null; }
+        public void cancel() { canceled = true; }
+        public boolean isCanceled() { return canceled; }
+        public retrofit2.Response<String> execute() { throw new UnsupportedOperationException(); }
+        public retrofit2.Call<String> clone() { return new HeldCall(); }
+        public Request request() { return null; }
+        public okio.Timeout timeout() { return okio.Timeout.NONE; }
+    }
+
+    @Test
+    public void aLoadThatReplacesACallStaysStoppableAfterTheOldCallsCancellationArrives() {
+        NetworkLoader loader = NetworkLoader.get();
+        HeldCall replaced = new HeldCall();
+        HeldCall running = new HeldCall();
+        loader.loadFromNetwork(replaced, loader.onSuccess(value -> {}));
+        loader.loadFromNetwork(running, loader.onSuccess(value -> {}));
+        assertTrue(replaced.canceled);
+
+        replaced.callback.onFailure(replaced, new IOException("Canceled"));
+        assertTrue(loader.isLoading());
+        loader.stopLoading();
+        assertTrue(running.canceled);
+        assertTrue(loader.isCanceled());
     }
 
     @Test

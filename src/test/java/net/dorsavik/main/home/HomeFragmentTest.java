@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galdato.serenity4.app.layout.Layout;
 import com.galdato.serenity4.cache.Cache;
+import com.galdato.serenity4.model.loader.Loader;
+import com.galdato.serenity4.model.loader.network.FragmentLoadHandler;
+import com.galdato.serenity4.model.loader.network.ViewLoadHandler;
 import com.galdato.serenity4.view.link.Link;
 import com.galdato.serenity4.view.list.RecyclerView;
 
@@ -23,6 +29,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import net.dorsavik.main.AppTest;
@@ -34,6 +41,7 @@ import net.dorsavik.main.network.Api;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -148,6 +156,29 @@ public class HomeFragmentTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 
         waitFor(() -> listRequests() == 2 && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void failedUserLoadsShowTheErrorDialogEachTimeAndAViewsErrorLayoutOffersRetry() {
+        MainActivity activity = launch().get();
+        waitForDeals(activity);
+        View view = LayoutInflater.from(activity).inflate(com.galdato.serenity4.R.layout.error_layout, new FrameLayout(activity), true);
+        ViewLoadHandler.register(activity, view, HomeLiveData.getInstance());
+        server.failNext(1000);
+        List<Dialog> shown = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            HomeLiveData.getInstance().update(EnumSet.of(Loader.Flag.FORCE, Loader.Flag.IS_USER_TRIGGERED));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && !shown.contains(ShadowDialog.getLatestDialog())
+                    && ShadowDialog.getLatestDialog().isShowing());
+            shown.add(ShadowDialog.getLatestDialog());
+            assertEquals(activity.getString(com.galdato.serenity4.R.string.server_error_message),
+                    ((TextView) shown.get(i - 1).findViewById(android.R.id.message)).getText().toString());
+        }
+
+        assertEquals(View.VISIBLE, view.findViewById(com.galdato.serenity4.R.id.retry_button).getVisibility());
+
+        // A screen without an empty layout ignores the call, as it ignores every absent layout.
+        new FragmentLoadHandler(new FrameLayout(activity), HomeLiveData.getInstance()).setTransparentEmptyLayout(true);
     }
 
     @Test

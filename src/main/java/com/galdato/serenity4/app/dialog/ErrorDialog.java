@@ -64,8 +64,8 @@ public class ErrorDialog {
 
             builder.setPositiveButton(R.string.ok, null);
             // Clears the reference when the user closes the dialog, so the next show is not
-            // blocked.
-            builder.setOnDismissListener(dialog -> this.dialog = null);
+            // blocked; a later dialog shown after hide keeps its reference.
+            builder.setOnDismissListener(dialog -> { if (this.dialog == dialog) this.dialog = null; });
             dialog = builder.show();
         }
 

@@ -85,6 +85,8 @@ public class LoadDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(R.layout.load_dialog);
             builder.setOnDismissListener(dialog -> {
+                // A dialog closed by the user, by back or outside tap, no longer counts as visible.
+                if(this.dialog == dialog) this.dialog = null;
             });
 
             AlertDialog dialog = builder.create();

@@ -70,6 +70,8 @@ public class ProgressDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(R.layout.progress_dialog);
             builder.setOnDismissListener(dialog -> {
+                // A dialog closed by the user, by back or outside tap, no longer counts as visible.
+                if(this.dialog == dialog) this.dialog = null;
             });
 
             AlertDialog dialog = builder.create();

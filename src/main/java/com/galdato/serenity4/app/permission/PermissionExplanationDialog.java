@@ -27,6 +27,16 @@ public class PermissionExplanationDialog extends DialogFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Message and runnable are not kept when the activity is recreated, and its caller asks
+        // again then, so a restored copy closes.
+        if ( savedInstanceState != null )
+            dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

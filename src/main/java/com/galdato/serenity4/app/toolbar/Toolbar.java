@@ -65,8 +65,9 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
 	}
 
 	protected void init() {
-		// Read once at construction.
+		// Read once at construction. A title the superclass set from the layout is aligned now.
 		centerTitle = getResources().getBoolean(R.bool.center_toolbar_title);
+		alignTitle();
 	}
 
 	@Override

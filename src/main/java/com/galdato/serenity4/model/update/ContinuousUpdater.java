@@ -61,9 +61,9 @@ public class ContinuousUpdater extends AbstractUpdater {
 
     public void remove(Updatable updatable) {
         log("remove " + updatable.toString());
-        // With one entry left, the timer is stopped before removal, since the list is about to be
-        // empty.
-        if (updatableList.size() == 1) {
+        // When the last entry is removed, the timer is stopped before removal, since the list is
+        // about to be empty.
+        if (updatableList.size() == 1 && updatableList.contains(updatable)) {
             cancel();
         }
         updatableList.remove(updatable);

@@ -168,6 +168,27 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    public void loadAndProgressDialogsClosedWithBackShowAgain() {
+        MainActivity activity = launch().get();
+        LoadDialog load = LoadDialog.with(activity).show();
+        AlertDialog closed = latest();
+        closed.onBackPressed();
+        idle();
+        load.show();
+        assertTrue(latest() != closed && latest().isShowing());
+        load.hide().show();
+        idle();
+        assertTrue(load.isVisible());
+
+        ProgressDialog progress = ProgressDialog.with(activity).show();
+        closed = latest();
+        closed.onBackPressed();
+        idle();
+        progress.show();
+        assertTrue(latest() != closed && latest().isShowing());
+    }
+
+    @Test
     public void theNumberPickerOffersTheStepsAndReturnsThePickedNumber() {
         MainActivity activity = launch().get();
         int[] number = {0};

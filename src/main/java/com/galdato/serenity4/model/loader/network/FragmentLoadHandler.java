@@ -344,7 +344,8 @@ public class FragmentLoadHandler implements Observer<LoaderState>
 
     public FragmentLoadHandler setTransparentEmptyLayout(boolean transparent)
     {
-        emptyLayout.setBackgroundColor(ContextCompat.getColor(emptyLayout.getContext(), transparent ? android.R.color.transparent : R.color.background));
+        if(emptyLayout != null)
+            emptyLayout.setBackgroundColor(ContextCompat.getColor(emptyLayout.getContext(), transparent ? android.R.color.transparent : R.color.background));
 
         return this;
     }
@@ -357,9 +358,8 @@ public class FragmentLoadHandler implements Observer<LoaderState>
 
     protected void showErrorDialog(LoaderState loaderState)
     {
-        // The dialog is created at most once per handler, because hideErrorDialog hides it without
-        // clearing the field.
-        if(previousState == LoaderState.State.LOADING && errorDialog == null)
+        // A new dialog replaces one that was hidden or closed; a visible one stays alone.
+        if(previousState == LoaderState.State.LOADING && !isErrorDialogVisible())
             errorDialog = ErrorDialog.with(view.getContext()).show();
     }
 

@@ -54,9 +54,9 @@ public class NetworkLoader extends Loader {
     }
 
     /**
-     * A canceled call also arrives here through onFailure. Canceled is set only if it is still the
-     * tracked call, so a replaced call does not overwrite its successor's state. Only real
-     * failures reach the caller's onError.
+     * A canceled call also arrives here through onFailure. Canceled is set and the call dropped
+     * only if it is still the tracked call, so a replaced call does not overwrite its successor's
+     * state or untrack it. Only real failures reach the caller's onError.
      */
     protected <T> void onError(Call<T> call, Throwable t, Callback<T> callback) {
         if (call.isCanceled()) {
@@ -69,7 +69,7 @@ public class NetworkLoader extends Loader {
                 callback.onError(call, flags, t);
             }
         }
-        reset();
+        if (call == this.call) reset();
     }
 
     /**
