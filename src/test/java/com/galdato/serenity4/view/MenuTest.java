@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.galdato.serenity4.R;
+import com.galdato.serenity4.app.fragment.EmptyFragment;
+import com.galdato.serenity4.navigation.Navigator;
 import com.galdato.serenity4.view.menu.ContextMenu;
 import com.galdato.serenity4.view.menu.ContextMenuHelper;
 import com.galdato.serenity4.view.menu.ContextMenuItem;
@@ -91,6 +93,53 @@ public class MenuTest extends AppTest {
         settle();
         assertNull(overlayOf(popup.getPopupMenuView()).getParent());
         assertEquals(View.VISIBLE, target.getVisibility());
+
+        // An item, then the overlay before the slide back: one close.
+        events.clear();
+        popup.openPopup(target, menu);
+        settle();
+        popup.getPopupMenuView().findViewById(R.id.popup_menu_item).performClick();
+        overlayOf(popup.getPopupMenuView()).performClick();
+        settle();
+        assertEquals(Arrays.asList("opened", "dismiss", "Edit", "closed"), events);
+    }
+
+    @Test
+    public void popupTakesItsOverlayAlongWhenTheScreensViewGoes() {
+        PopupMenu menu = new PopupMenu();
+        menu.getItemList().add(new PopupMenuItem(R.drawable.edit_black, "Edit", item -> events.add(item.getLabel())));
+        PopupListener listener = new PopupListener() {
+            public void onPopupClosed() { events.add("closed"); }
+            public void onPopupDismiss() { events.add("dismiss"); }
+            public void onPopupOpened() { events.add("opened"); }
+        };
+
+        Popup popup = Popup.with(home).setListener(listener);
+        popup.openPopup(home.getView(), menu);
+        settle();
+        View overlay = overlayOf(popup.getPopupMenuView());
+        leaveHome();
+        assertNull(overlay.getParent());
+
+        activity.onBackPressed();
+        waitFor(() -> home.getView() != null);
+        popup = Popup.with(home).setListener(listener);
+        popup.openPopup(home.getView(), menu);
+        settle();
+        overlay = overlayOf(popup.getPopupMenuView());
+        overlay.performClick();
+        leaveHome();
+        settle();
+        assertNull(overlay.getParent());
+        assertEquals(Arrays.asList("opened", "opened", "dismiss"), events);
+    }
+
+    /** Another screen takes Home's place, which destroys Home's view. */
+    void leaveHome() {
+        Navigator navigator = Navigator.get();
+        navigator.replace(navigator.getFragmentManager(activity), EmptyFragment.newInstance(R.color.primary));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getView());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -126,6 +128,8 @@ public class ViewsTest extends AppTest {
         assertEquals("12,345", ((TextView) button.findViewById(R.id.value)).getText().toString());
         button.setValue(NavigationButton.UNSET_VALUE);
         assertEquals("", ((TextView) button.findViewById(R.id.value)).getText().toString());
+        bar.clear();
+        assertTrue(bar.isEmpty());
     }
 
     @Test
@@ -150,7 +154,11 @@ public class ViewsTest extends AppTest {
 
     @Test
     public void searchViewReportsChangesSubmitsAndClearsOnItsCancelIcon() {
-        SearchView searchView = attach(new SearchView(activity));
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setPadding(300, 0, 0, 0);
+        SearchView searchView = new SearchView(activity);
+        frame.addView(searchView);
+        attach(frame);
         searchView.setOnQueryChangeListener(calls::add);
         searchView.setOnQuerySubmitListener(query -> calls.add("submit " + query));
         EditText query = searchView.findViewById(R.id.query);
@@ -161,6 +169,13 @@ public class ViewsTest extends AppTest {
 
         assertEquals(Arrays.asList("rome", "submit rome", "", null), calls);
         assertEquals("", searchView.getQuery());
+
+        // A tap on the text near its right end, 300 px from the screen's left edge, keeps the query.
+        searchView.setQuery("paris");
+        float x = 300 + query.getWidth() - query.getCompoundDrawables()[2].getBounds().width() - 40;
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals("paris", searchView.getQuery());
     }
 
     @Test
@@ -236,6 +251,30 @@ public class ViewsTest extends AppTest {
         assertEquals(Arrays.asList(7, "edit"), calls);
         assertEquals(2, rows.getItemCount());
         assertTrue(SimpleHeaderItem.newInstance("Tip", true).hasBeenCancelled(activity));
+    }
+
+    @Test
+    public void recycledActionRowsShowTheirOwnActions() {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            ActionList actions = new ActionList();
+            actions.add(new Action(R.drawable.edit_black, "Row " + i, v -> calls.add("edit")));
+            items.add(actions);
+        }
+        RecyclerView list = new RecyclerView(activity);
+        Rows rows = new Rows();
+        list.with(rows);
+        rows.submitList(items);
+        attach(list);
+
+        list.scrollBy(0, 3000);
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ActionBar bar = row.findViewById(R.id.action_bar);
+            assertEquals(1, bar.getActionCount());
+            assertEquals("Row " + list.getChildAdapterPosition(row), ((TextView) bar.findViewById(R.id.title)).getText().toString());
+        }
     }
 
     @Test
@@ -318,5 +357,22 @@ public class ViewsTest extends AppTest {
         assertEquals("100", field.getText().toString());
         field.setValue(1234.5, 2);
         assertEquals("1,234.50", field.getText().toString());
+
+        // Recreated, as on rotation: the value comes back with the text.
+        field.setId(View.generateViewId());
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        field.saveHierarchyState(saved);
+        NumberEditText recreated = new NumberEditText(activity);
+        recreated.setId(field.getId());
+        recreated.restoreHierarchyState(saved);
+        assertEquals("1,234.50", recreated.getText().toString());
+        assertEquals(Double.valueOf(1234.5), recreated.getDouble());
+
+        // A field that takes no null keeps a typed 0.
+        field.setNullable(false);
+        field.requestFocus();
+        field.setText("0");
+        field.clearFocus();
+        assertEquals(Double.valueOf(0), field.getDouble());
     }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.galdato.serenity4.R;
 
 /**
- * Container for ActionView buttons inflated into action_bar_container; actionCount counts every
- * action added through addAction.
+ * Container for ActionView buttons inflated into action_bar_container; actionCount counts the
+ * actions added through addAction since the last clear.
  */
 public class ActionBar extends FrameLayout {
     ViewGroup viewGroup;
@@ -58,6 +58,7 @@ public class ActionBar extends FrameLayout {
 
     public void clear() {
         viewGroup.removeAllViews();
+        actionCount = 0;
     }
 
     public int getActionCount() {

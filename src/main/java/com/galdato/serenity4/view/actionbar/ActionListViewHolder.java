@@ -23,8 +23,9 @@ public class ActionListViewHolder extends RecyclerView.ViewHolder<ActionList> {
         // Only the first row hides its top separator, so no line sits above the list.
         topSeparator.setVisibility((getLayoutPosition() == 0) ? View.GONE : View.VISIBLE);
 
-        // Actions are added only while the bar is empty, so rebinding a recycled holder does not
-        // duplicate them; it keeps the actions from its first bind.
+        // A recycled holder's bar is cleared first, so it shows this list's actions alone, without
+        // those of an earlier bind.
+        actionBar.clear();
         if(actionBar.isEmpty()) {
             for (Action action : data)
                 actionBar.addAction(action);

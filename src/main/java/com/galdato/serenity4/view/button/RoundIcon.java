@@ -71,6 +71,7 @@ public class RoundIcon extends FrameLayout {
             setIconColor(array.getColor(R.styleable.RoundIcon_roundIcon_iconColor, 0));
             setIconSize(array.getDimensionPixelSize(R.styleable.RoundIcon_roundIcon_iconSize, 0));
             setBackgroundColor(array.getColor(R.styleable.RoundIcon_roundIcon_backgroundColor, 0));
+            array.recycle();
         }
     }
 

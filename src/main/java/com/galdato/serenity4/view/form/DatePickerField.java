@@ -100,6 +100,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
             dateDiff = array.getInt(R.styleable.DatePickerField_datePickerField_dateDiff, 0);
             isClearable = array.getBoolean(R.styleable.DatePickerField_datePickerField_clearable, true);
             highlightSelected = array.getBoolean(R.styleable.DatePickerField_datePickerField_highlightSelected, true);
+            array.recycle();
         }
 
         // The attributes are read first because initViews uses isClearable; the views must exist

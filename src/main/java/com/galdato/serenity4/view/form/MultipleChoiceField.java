@@ -148,6 +148,7 @@ public class MultipleChoiceField extends FormField implements MultipleChoiceDial
             isClearable = a.getBoolean(R.styleable.MultipleChoiceField_multipleChoiceField_clearable, true);
             // highlightSelected is declared in FormField.
             highlightSelected = a.getBoolean(R.styleable.MultipleChoiceField_multipleChoiceField_highlightSelected, true);
+            a.recycle();
         }
 
         initViews();

@@ -17,6 +17,7 @@ import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.layout.Keyboard;
 import com.galdato.serenity4.converter.NumberConverter;
 
+import icepick.Icepick;
 import icepick.State;
 
 import java.text.DecimalFormatSymbols;
@@ -31,10 +32,9 @@ public class NumberEditText extends AppCompatEditText {
 
     @State int digits;
     /**
-     * Float.MIN_VALUE is the smallest positive float, not the most negative one, so by default
-     * minValue < 0 is false and no minus key is allowed.
+     * 0 by default, so minValue < 0 is false and no minus key is allowed, and a typed 0 stays 0.
      */
-    @State Float minValue = Float.MIN_VALUE;
+    @State Float minValue = 0f;
     @State Float maxValue = Float.MAX_VALUE;
     @State Double currentValue;
     @State Double previousValue;
@@ -267,8 +267,13 @@ public class NumberEditText extends AppCompatEditText {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
         init(null);
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
     }
 
     /**
@@ -312,7 +317,7 @@ public class NumberEditText extends AppCompatEditText {
             );
 
             digits = a.getInt(R.styleable.NumberEditText_numberEditText_digits, 0);
-            minValue = a.getFloat(R.styleable.NumberEditText_numberEditText_minValue, Float.MIN_VALUE);
+            minValue = a.getFloat(R.styleable.NumberEditText_numberEditText_minValue, 0f);
             maxValue = a.getFloat(R.styleable.NumberEditText_numberEditText_maxValue, Float.MAX_VALUE);
 
             nullable = a.getBoolean(R.styleable.NumberEditText_numberEditText_nullable, DEFAULT_NULLABLE);
@@ -321,6 +326,7 @@ public class NumberEditText extends AppCompatEditText {
                 a.getBoolean(R.styleable.NumberEditText_numberEditText_zeroAsNull, DEFAULT_ZERO_AS_NULL)
                 :
                 false;
+            a.recycle();
         }
     }
 

@@ -119,6 +119,7 @@ public class NumberPickerField extends FormField implements NumberPickerDialog.L
 
             isClearable = a.getBoolean(R.styleable.NumberPickerField_numberPickerField_clearable, true);
             highlightSelected = a.getBoolean(R.styleable.NumberPickerField_numberPickerField_highlightSelected, true);
+            a.recycle();
         }
 
         initViews();

@@ -89,6 +89,7 @@ public class NavigationButton extends LinearLayout {
             this.value = a.getInt(R.styleable.NavigationButton_navigationButton_value, UNSET_VALUE);
             // The inner ripple defaults to on when the attribute is absent.
             this.innerRipple = a.getBoolean(R.styleable.NavigationButton_navigationButton_innerRipple, true);
+            a.recycle();
         }
 
         initLayout();

@@ -147,8 +147,10 @@ public class Popup implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        // Drops the view hierarchy and context when the view is destroyed. After this the popup
-        // must not be opened or closed again.
+        // Takes a still shown overlay off the activity, then drops the view hierarchy and context
+        // when the view is destroyed. After this the popup must not be opened or closed again, and
+        // its pending slide back does nothing.
+        if (popupLayout.getParent() != null) popupLayout.hide();
         this.fragment = null;
         this.context = null;
         this.backPressObserver = null;
@@ -258,6 +260,7 @@ public class Popup implements LifecycleObserver {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (targetView == null) return;
                         // Order: restore the original, remove the overlay, run the one-shot
                         // callback and clear it so a later close doesn't repeat it, then notify
                         // the listener.
@@ -342,6 +345,8 @@ public class Popup implements LifecycleObserver {
      * ends first, and onPopupClosed fires after the slide.
      */
     public Popup closePopup() {
+        // A second tap or back press while closing does nothing.
+        if (!isOpen) return this;
 
         // Hide menu view
         popupLayout.getPopupMenuView().hide();
@@ -352,6 +357,7 @@ public class Popup implements LifecycleObserver {
 
         Popup popup = this;
         popupLayout.postDelayed(() -> {
+            if (popup.targetView == null) return;
             popup.pushdownView();
             // Removed only after the delay, so the overlay keeps catching taps until the slide
             // starts.

@@ -25,6 +25,8 @@ public class DelayedProgressBar extends ProgressBar {
 
     boolean hasPendingLoadingAnimation;
     int lastProgress;
+    // One instance, so scheduling a fade-in drops the one still pending from an earlier load.
+    Delayer loadingDelayer = new Delayer();
 
     int delay = PROGRESS_BAR_DELAY;
     int fadeInDuration = PROGRESS_BAR_FADE_IN_DURATION;
@@ -80,7 +82,7 @@ public class DelayedProgressBar extends ProgressBar {
             // hidden.
             if (!hasPendingLoadingAnimation) {
                 hasPendingLoadingAnimation = true;
-                Delayer.run(() -> {
+                loadingDelayer.runDelayed(() -> {
 
                     // Reaching 100 before the delay ends clears this flag, so the task does
                     // nothing and the bar never appears.

@@ -123,10 +123,10 @@ public class SearchView extends FrameLayout {
         editText.setOnTouchListener((v, event) -> {
             // Touch released on the right compound drawable
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // A tap counts as cancel when x falls within the width of the right drawable
-                // (index 2 of left, top, right, bottom), measured from the right edge. The layout
-                // must set a right drawable, or this line throws.
-                if (event.getRawX() >= editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width()) {
+                // A tap counts as cancel when x, in the edit text's own coordinates, falls within
+                // the width of the right drawable (index 2 of left, top, right, bottom), measured
+                // from the right edge. The layout must set a right drawable, or this line throws.
+                if (event.getX() >= editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width()) {
 
                     // Click on cancel
                     onCancelClickListener.onCancelClick();

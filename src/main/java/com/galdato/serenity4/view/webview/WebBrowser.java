@@ -260,6 +260,9 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
 
     public void onDestroy() {
         Log.d("WebBrowser", "onDestroy called");
+        if (getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().removeObserver(this);
+        }
         if (webView != null) {
             Log.d("WebBrowser", "destroying webview");
             webView.stopLoading();

@@ -16,6 +16,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.layout.Layout;
@@ -101,6 +102,12 @@ public class WebBrowserTest extends AppTest {
             browser.initRefresh(this);
             browser.enableBackstack(this);
         }
+
+        @Override
+        public void onDestroyView() {
+            browser.onDestroy();
+            super.onDestroyView();
+        }
     }
 
     @Test
@@ -133,6 +140,7 @@ public class WebBrowserTest extends AppTest {
     @Test
     public void backGoesBackInThePagesBeforeItLeavesTheScreen() {
         MainActivity activity = launch().get();
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
         BrowserFragment fragment = new BrowserFragment();
         Navigator navigator = Navigator.get();
         navigator.replace(navigator.getFragmentManager(activity), fragment);
@@ -147,6 +155,8 @@ public class WebBrowserTest extends AppTest {
         assertTrue(fragment.isResumed());
         activity.onBackPressed();
         waitFor(() -> !fragment.isAdded());
+        // The destroyed browser no longer follows the activity.
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
     }
 
     /** What the layout does at the end of a pull: tells its refresh listener. */
