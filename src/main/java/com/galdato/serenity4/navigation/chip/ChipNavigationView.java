@@ -173,6 +173,7 @@ public class ChipNavigationView extends FrameLayout {
 
 			setMenuIconEnabled(a
 					.getBoolean(R.styleable.ChipNavigationView_chipNavigationView_menuIconEnabled, false));
+			a.recycle();
 		}
 	}
 

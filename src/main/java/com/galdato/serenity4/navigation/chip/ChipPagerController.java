@@ -130,7 +130,7 @@ public class ChipPagerController implements ResettableLayout {
 
     protected boolean onBackPressed() {
         ChipNavigationOverlay overlay = getChipNavigationOverlay();
-        if (overlay.isVisible()) {
+        if (overlay != null && overlay.isVisible()) {
             overlay.hide();
             return true;
         }
@@ -283,7 +283,7 @@ public class ChipPagerController implements ResettableLayout {
     }
 
     public void setMenuIconEnabled(boolean enabled) {
-        chipNavigationView.setMenuIconEnabled(enabled, true);
+        chipNavigationView.setMenuIconEnabled(enabled);
     }
 
     public void setShowSingleTab(boolean showSingleTab) {

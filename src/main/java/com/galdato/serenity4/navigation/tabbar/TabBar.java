@@ -224,7 +224,7 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
 
         pager = null;
         adapter = null;
-        readyListenerList = null;
+        readyListenerList.clear();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class ChipPagerTest extends AppTest {
     public static class ChipHost extends Fragment {
         ChipPagerController controller;
         Map<String, Fragment> pages = new HashMap<>();
+        boolean withOverlay = true;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
@@ -65,8 +66,10 @@ public class ChipPagerTest extends AppTest {
         @Override
         public void onViewCreated(View view, Bundle state) {
             controller = new ChipPagerController(this);
-            controller.enableOverlay();
-            controller.enableOverlayBackPress();
+            if (withOverlay) {
+                controller.enableOverlay();
+                controller.enableOverlayBackPress();
+            }
             ChipList chipList = new ChipList("letters");
             for (String tag : new String[]{"a", "b", "hidden", "c"}) {
                 ChipItem chip = new ChipItem(tag, 0, v -> controller.setCurrentItem(tag));
@@ -161,5 +164,29 @@ public class ChipPagerTest extends AppTest {
         assertTrue(overlay.getChip(0).isSelected());
         assertFalse(overlay.isVisible());
         EventSystem.getMainBus().unregister(this);
+    }
+
+    @Test
+    public void withoutAnOverlayAResetGoesToTheFirstPageAndTheMenuIconFollowsItsSetting() {
+        MainActivity activity = launch().get();
+        ChipHost host = new ChipHost();
+        host.withOverlay = false;
+        waitFor(() -> activity.getTabFragmentManager() != null);
+        Navigator.get().animateReplace(activity.getTabFragmentManager(), host);
+        settle();
+        ChipNavigationView chips = host.controller.getChipNavigationView();
+
+        host.controller.setMenuIconEnabled(false);
+        assertEquals(View.GONE, chips.menuIcon.getVisibility());
+        host.controller.setMenuIconEnabled(true);
+        settle();
+        assertEquals(View.GONE, chips.menuIcon.getVisibility()); // the three chips need no scrolling
+
+        chips.getChip(2).clickArea.performClick();
+        settle();
+        assertTrue(host.controller.resetLayout());
+        settle();
+        assertEquals(0, host.controller.getViewPager().getCurrentItem());
+        assertFalse(host.controller.resetLayout());
     }
 }
