@@ -177,6 +177,23 @@ public class DealDetailTest extends AppTest {
         assertEquals("Hi", ((TextView) blocks.get(1).findViewById(R.id.text)).getText().toString());
     }
 
+    @Test
+    public void blocksWrittenWithASpaceAfterEachCommaKeepTheirValues() {
+        Deal deal = new Deal();
+        deal.setId("1");
+        deal.setDescription("<!-- %map, 48.1, 11.5, z12, Harbour -->#b#<!-- %Video, hp0nIw2jmOE -->#b#<!-- %more, boston -->");
+
+        List<ViewBlock> blocks = new ViewBlockFactory(activity.getTabBar().getActiveFragment(), deal).createBlockList();
+
+        assertEquals(3, blocks.size());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        blocks.get(0).findViewById(R.id.map).performClick();
+        assertEquals("geo:48.1,11.5?z=12&q=48.1,11.5(Harbour)", startedUrl());
+        blocks.get(1).findViewById(R.id.thumbnail).performClick();
+        assertEquals("https://localhost:" + port() + "/videos/hp0nIw2jmOE", startedUrl());
+        assertEquals("More deals for Boston", ((TextView) blocks.get(2).findViewById(R.id.button)).getText().toString());
+    }
+
     // Helpers
 
     /** Taps the deal's row in the Home list and waits for its detail. */

@@ -46,8 +46,8 @@ public class MapBlock extends ViewBlock {
         createMap(
                 definitionParts.length > 1 ? Double.valueOf(definitionParts[1]) : 0.0,
                 definitionParts.length > 2 ? Double.valueOf(definitionParts[2]) : 0.0,
-                definitionParts.length > 3 ? Integer.valueOf(definitionParts[3].replace("z", "")) : 14,
-                definitionParts.length > 4 ? definitionParts[4] : ""
+                definitionParts.length > 3 ? Integer.valueOf(definitionParts[3].replace("z", "").trim()) : 14,
+                definitionParts.length > 4 ? definitionParts[4].trim() : ""
         );
 
         // Must run after createMap and after deal is set, because it builds the image URL from

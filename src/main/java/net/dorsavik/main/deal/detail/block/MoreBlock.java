@@ -35,8 +35,8 @@ public class MoreBlock extends ViewBlock {
     }
 
     /**
-     * The query is the second comma part passed through ucfirst. Any space after the comma is
-     * kept, and later parts are dropped, so "more,a,b" gives "a".
+     * The query is the second comma part without surrounding spaces, passed through ucfirst. Later
+     * parts are dropped, so "more, a,b" gives "A".
      */
     public MoreBlock(Fragment fragment, String definition) {
         // The fragment must already be attached, since its context is used for inflating.
@@ -45,7 +45,7 @@ public class MoreBlock extends ViewBlock {
         this.fragment = fragment;
 
         String[] definitionParts = definition.split(",");
-        String searchQueryDefinition = definitionParts.length > 1 ? definitionParts[1] : "";
+        String searchQueryDefinition = definitionParts.length > 1 ? definitionParts[1].trim() : "";
 
         this.searchQuery = StringConverter.get().ucfirst(searchQueryDefinition);
 

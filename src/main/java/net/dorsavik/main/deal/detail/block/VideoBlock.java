@@ -30,15 +30,15 @@ public class VideoBlock extends ViewBlock {
     }
 
     /**
-     * The key is the second comma part with any surrounding spaces kept. It is empty when the part
-     * is missing.
+     * The key is the second comma part without surrounding spaces. It is empty when the part is
+     * missing.
      */
     public VideoBlock(Context context, String definition) {
         super(context);
 
         String[] definitionParts = definition.split(",");
 
-        this.videoKey = definitionParts.length > 1 ? definitionParts[1] : "";
+        this.videoKey = definitionParts.length > 1 ? definitionParts[1].trim() : "";
 
         init();
     }

@@ -97,8 +97,8 @@ public class ViewBlockFactory {
             boolean isCustomPart = String.valueOf(definition.charAt(0)).equals(CUSTOM_PART_IDENTIFIER);
 
             if (isCustomPart) {
-                // Removes every "%", not only the first, so "%label,a,50%" shows "50".
-                definition = definition.replace(CUSTOM_PART_IDENTIFIER, "");
+                // Removes only the leading "%", so "%label,a,50%" shows "50%".
+                definition = definition.substring(CUSTOM_PART_IDENTIFIER.length());
 
                 String viewBlockKey = getViewBlockKey(definition);
 
