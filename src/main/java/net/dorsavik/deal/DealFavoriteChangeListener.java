@@ -7,5 +7,5 @@ public interface DealFavoriteChangeListener {
 
     void onFavoriteChanged(boolean isFavorite);
 
-    void onFavoriteChangeSaved(boolean isSaved);
+    void onFavoriteChangeSaved(boolean isFavorite);
 }

@@ -139,6 +139,9 @@ public class DealDetailFragment extends Fragment
 		setDetailTitle(getString(R.string.deal_details));
 		updateViews();
 		addAds();
+		// onDestroyView disconnects the client, and a view made again from the back stack comes
+		// without onCreate.
+		googleApiClient.connect();
 		appIndexingManager.startIndexing(googleApiClient, selectedDeal);
 	}
 
@@ -231,7 +234,7 @@ public class DealDetailFragment extends Fragment
 			@Override
 			public void run()
 			{
-				dealFavoriteChangeListener.onFavoriteChangeSaved(true);
+				dealFavoriteChangeListener.onFavoriteChangeSaved(false);
 			}
 		});
 		dealFavoriteChangeListener.onFavoriteChanged(false);

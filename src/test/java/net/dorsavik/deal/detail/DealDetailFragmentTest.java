@@ -32,7 +32,7 @@ import serenity.layout.actionbar.ActionBarActivity;
 public class DealDetailFragmentTest extends AppTest {
 
     public static class Host extends ActionBarActivity implements DealFavoriteChangeListener, DealShareDialog.Listener {
-        Boolean favorite;
+        Boolean favorite, saved;
 
         @Override
         public void onFavoriteChanged(boolean isFavorite) {
@@ -40,7 +40,8 @@ public class DealDetailFragmentTest extends AppTest {
         }
 
         @Override
-        public void onFavoriteChangeSaved(boolean isSaved) {
+        public void onFavoriteChangeSaved(boolean isFavorite) {
+            saved = isFavorite;
         }
 
         @Override
@@ -77,12 +78,14 @@ public class DealDetailFragmentTest extends AppTest {
         assertFalse(new DealFavoriteManager(host).isFavorite(deal));
         shadowOf(host).clickMenuItem(R.id.add_favorite);
         assertEquals(Boolean.TRUE, host.favorite);
+        assertEquals(Boolean.TRUE, host.saved);
         assertTrue(fragment.menu.findItem(R.id.remove_favorite).isVisible());
         assertTrue(new DealFavoriteManager(host).isFavorite(deal));
         // Removing matches the deal read back from the stored list, a copy of the screen's deal.
         assertNotSame(deal, new DealFavoriteManager(host).getFavoriteList().get(0));
         shadowOf(host).clickMenuItem(R.id.remove_favorite);
         assertEquals(Boolean.FALSE, host.favorite);
+        assertEquals(Boolean.FALSE, host.saved);
         assertFalse(new DealFavoriteManager(host).isFavorite(deal));
 
         shadowOf(host).clickMenuItem(R.id.share);
