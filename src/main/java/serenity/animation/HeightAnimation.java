@@ -28,8 +28,8 @@ public class HeightAnimation extends Animation {
     public HeightAnimation(Context context, View view, int initialHeight, int targetHeight) {
     	this(
     		view,
-    		(int)ScreenConverter.dipToPixels(context, initialHeight),
-    		(int)ScreenConverter.dipToPixels(context, targetHeight)
+    		initialHeight == INITIAL_HEIGHT_AUTO ? initialHeight : (int)ScreenConverter.dipToPixels(context, initialHeight),
+    		targetHeight < 0 ? targetHeight : (int)ScreenConverter.dipToPixels(context, targetHeight)
 		);
     }
     
@@ -47,14 +47,14 @@ public class HeightAnimation extends Animation {
         if(targetHeight == TARGET_HEIGHT_WRAP_CONTENT){
             
         	// Need to find WRAP_CONTENT height
-            view.measure(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.targetHeight = view.getMeasuredHeight();
         }
         
         if(targetHeight == TARGET_HEIGHT_MATCH_PARENT){
             
         	// Need to find MATCH_PARENT height
-            view.measure(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getHeight(), View.MeasureSpec.EXACTLY));
             this.targetHeight = view.getMeasuredHeight();
         }
     }

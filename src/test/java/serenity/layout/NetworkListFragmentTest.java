@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +105,18 @@ public class NetworkListFragmentTest {
         error.getView().findViewById(R.id.try_again_button).performClick();
         waitFor(() -> deals.getListAdapter().getItemCount() == 20);
         assertNull(activity.getFragmentManager().findFragmentByTag(ConnectivityErrorFragment.FRAGMENT_TAG));
+    }
+
+    @Test
+    public void keepsTheFooterLastWhenItemsAreAdded() {
+        RecyclerView.Adapter adapter = new Deals().createListAdapter();
+        adapter.addItem("Deal 0");
+        adapter.setFooter("Loading");
+        adapter.addItem("Deal 1");
+        adapter.addItems(new ArrayList<Object>(Arrays.asList("Deal 2", "Deal 3")), RecyclerView.Adapter.DEFAULT_VIEW_TYPE, true);
+        assertEquals("Loading", adapter.getLastItem());
+
+        adapter.removeFooter();
+        assertEquals(Arrays.asList("Deal 0", "Deal 1", "Deal 2", "Deal 3"), adapter.getDataSet());
     }
 }

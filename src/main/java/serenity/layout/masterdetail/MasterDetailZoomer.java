@@ -91,10 +91,13 @@ public class MasterDetailZoomer {
 		float previousDetailWeight = layoutParams.weight;
 		
 		if (animationDuration == 0) {
+			onZoomStart(masterWeight, detailWeight, previousMasterWeight, previousDetailWeight);
 			LinearLayout.LayoutParams masterFrameLayoutParams = (LinearLayout.LayoutParams) masterFrame.getLayoutParams();
 			masterFrameLayoutParams.weight = masterWeight;
 			LinearLayout.LayoutParams detailFrameLayoutParams = (LinearLayout.LayoutParams) detailFrame.getLayoutParams();
 			detailFrameLayoutParams.weight = detailWeight;
+			masterFrame.requestLayout();
+			onZoomEnd(masterWeight, detailWeight, previousMasterWeight, previousDetailWeight);
 		}
 		else {
 			animateLayoutChange(masterWeight, previousMasterWeight, detailWeight,

@@ -314,8 +314,8 @@ public class CircularButton extends View {
             Bitmap iconBitmap = bitmap;
 
             // Set drawable paint alpha
-            if (bitmapAlpha < 255) {
-                // A paint starts fully opaque, so 255 needs no call.
+            if (drawablePaint.getAlpha() != bitmapAlpha) {
+                // Set whenever it differs, so an opaque icon after a translucent one is opaque.
                 drawablePaint.setAlpha(bitmapAlpha);
             }
 

@@ -168,8 +168,10 @@ public class AlertDialog extends DialogFragment {
             }
         }
         catch (Exception exception) {
-            // Failures from show are printed and not rethrown.
+            // Failures from show are printed and not rethrown. The message is freed, since no
+            // dialog shows it.
             exception.printStackTrace();
+            messageList.remove(message);
         }
     }
 

@@ -189,9 +189,8 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         }
 
         public void addItem(Object dataItem, int viewType) {
-            // This appends at getItemCount(), which is the end of the whole list, after any
-            // footer.
-            insertItem(dataItem, viewType, getItemCount());
+            // This appends at the end of the list, before any footer.
+            insertItem(dataItem, viewType, getItemCount() - (hasFooter ? 1 : 0));
         }
 
         public void insertItem(Object dataItem, int viewType, int dataSetPosition) {
@@ -229,7 +228,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
             if (allAtOnce) {
                 // With allAtOnce there is a single insert and a single notifyDataSetChanged, even
                 // for an empty list. Otherwise each item gets its own notifyItemInserted.
-                insertItems(dataItemList, viewType, getItemCount());
+                insertItems(dataItemList, viewType, getItemCount() - (hasFooter ? 1 : 0));
             } else if(!dataItemList.isEmpty()) {
                 for (Object dataItem : dataItemList) {
                     addItem(dataItem, viewType);

@@ -2,6 +2,7 @@ package serenity.view.webview;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import java.nio.charset.StandardCharsets;
+
 import serenity.R;
 import serenity.layout.Fragment;
 import serenity.layout.OnBackPressedListener;
+import serenity.layout.actionbar.ActionBarActivity;
 
 /**
  * Shows either a URL or an HTML string in a WebView. The back button walks the web history before
@@ -92,7 +96,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Settings and clients are applied on every view creation. prepare and load run only on a
-        // fresh view, because a restored view already got its page back in initViews.
+        // view without pages, because a restored view already got its page back in initViews.
         updateTitle();
         initViews(savedInstanceState);
 
@@ -102,7 +106,7 @@ public class WebViewFragment extends Fragment {
         webChromeClient = createWebChromeClient();
         setClients();
 
-        if (savedInstanceState == null) {
+        if (webView.copyBackForwardList().getSize() == 0) {
             prepare();
             load();
         }
@@ -225,7 +229,7 @@ public class WebViewFragment extends Fragment {
     }
 
     protected void loadHtml() {
-        webView.loadData(html, "text/html", "utf8");
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
     protected void updateTitle() {
@@ -240,19 +244,20 @@ public class WebViewFragment extends Fragment {
     }
 
     protected void setOnBackPressedListener() {
-        final OnBackPressedListener listener = getActionBarActivity().getOnBackPressedListener();
-        // Wraps the activity's previous listener. When history runs out it restores that listener
-        // and dispatches back again, so the earlier behaviour applies. It always returns true, so
-        // the event is consumed either way.
-        getActionBarActivity().setOnBackPressedListener(new OnBackPressedListener() {
+        final ActionBarActivity activity = getActionBarActivity();
+        final OnBackPressedListener listener = activity.getOnBackPressedListener();
+        // Wraps the activity's previous listener. When history runs out, or the view is gone, it
+        // restores that listener and dispatches back again, so the earlier behaviour applies. It
+        // always returns true, so the event is consumed either way.
+        activity.setOnBackPressedListener(new OnBackPressedListener() {
             @Override
             public boolean onBackPressed() {
-                if (webView.canGoBack()) {
+                if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 }
                 else {
-                    getActionBarActivity().setOnBackPressedListener(listener);
-                    getActionBarActivity().onBackPressed();
+                    activity.setOnBackPressedListener(listener);
+                    activity.onBackPressed();
                 }
                 return true;
             }
@@ -334,8 +339,8 @@ public class WebViewFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saving the state of the web view so the state is not lost
-        webView.saveState(outState);
+        // Saving the state of the web view so the state is not lost; without a view there is none
+        if (webView != null) webView.saveState(outState);
     }
 
 

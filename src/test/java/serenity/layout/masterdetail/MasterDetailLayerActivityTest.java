@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +68,39 @@ public class MasterDetailLayerActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isLayerShown());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void zoomsWithoutAnimationAtOnceAndTellsTheListener() {
+        Deals activity = Robolectric.buildActivity(Deals.class).setup().get();
+        View master = activity.findViewById(R.id.master_frame);
+        View detail = activity.findViewById(R.id.detail_frame);
+        ViewGroup frames = (ViewGroup) master.getParent();
+        frames.removeAllViews();
+        LinearLayout panes = new LinearLayout(activity);
+        panes.addView(master, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f));
+        panes.addView(detail, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f));
+        frames.addView(panes);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(master.getWidth() > 0);
+
+        MasterDetailZoomer zoomer = new MasterDetailZoomer(activity);
+        final List<Float> zooms = new ArrayList<>();
+        zoomer.setListener(new MasterDetailZoomListener() {
+            @Override
+            public void onZoomStart(float masterWeight, float detailWeight, float previousMasterWeight, float previousDetailWeight) {
+                zooms.add(detailWeight);
+            }
+
+            @Override
+            public void onZoomEnd(float masterWeight, float detailWeight, float previousMasterWeight, float previousDetailWeight) {
+                zooms.add(detailWeight);
+            }
+        });
+        zoomer.zoomDetailToFullscreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panes.getWidth(), detail.getWidth());
+        assertEquals(0, master.getWidth());
+        assertEquals(Arrays.asList(1f, 1f), zooms);
     }
 }

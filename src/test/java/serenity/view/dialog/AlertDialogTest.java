@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,5 +53,20 @@ public class AlertDialogTest {
         AlertDialog.create("Same message").show(host);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void showsAMessageLaterThatCouldNotBeShownAfterTheStateWasSaved() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        AlertDialog.create("Deal expired").show(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+
+        controller.start().resume();
+        AlertDialog.create("Deal expired").show(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Deal expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
