@@ -248,12 +248,13 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 	{
 		try
 		{
-			// Exceptions from the action are printed only; the listener is not told.
+			// Exceptions from the action are printed and reported to the listener as a location error.
 			actionRunnable.run();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			listener.onLocationError(googleApiClient);
 		}
 	}
 
@@ -272,8 +273,8 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 			LocationBuilder builder = new LocationBuilder();
 
 			Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-			// Reverse geocodes the fix to build an address-based item; a geocoding exception is
-			// reported as a location error.
+			// Reverse geocodes the fix to build an address-based item; no address or a geocoding
+			// exception is reported as a location error.
 			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if ((addresses != null) && (addresses.size() != 0))
 			{
@@ -282,6 +283,10 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 				LocationItem item = builder.buildItem(address);
 
 				listener.onLocationReceived(item);
+			}
+			else
+			{
+				listener.onLocationError(googleApiClient);
 			}
 		}
 		catch (Exception e)

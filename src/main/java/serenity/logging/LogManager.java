@@ -44,6 +44,8 @@ public class LogManager
 					messageList.add(line);
 				}
 			}
+			bufferedReader.close();
+			process.destroy();
 		}
 		catch (Exception e)
 		{

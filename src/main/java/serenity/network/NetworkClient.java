@@ -151,10 +151,13 @@ public class NetworkClient {
   static int requestNumber = 0;
 
   /**
-   * Pre-increment, so the first request ever sent gets number 1.
+   * Pre-increment, so the first request ever sent gets number 1. The counter is shared by all
+   * clients, so it is guarded by the class lock.
    */
-  synchronized protected void newRequest(final NetworkRequest request) {
-    request.setRequestNumber(++requestNumber);
+  protected void newRequest(final NetworkRequest request) {
+    synchronized (NetworkClient.class) {
+      request.setRequestNumber(++requestNumber);
+    }
   }
 
   public ThreadList send(ArrayList<NetworkRequest> requests){

@@ -386,7 +386,11 @@ public class NetworkLoader {
     public void refresh(final boolean triggeredByUser, float delay) {
         Log.d(context.getString(R.string.log_tag), LOG_NAME + ": Refresh delayed for " + delay + " seconds");
         // The Handler binds to the calling thread's Looper, so call this from a thread that has
-        // one, usually the main thread.
+        // one, usually the main thread. A refresh still pending is replaced by this one, so
+        // onDestroy can cancel it.
+        if (this.hasDelayRefreshHandler()) {
+            this.delayRefreshHandler.removeCallbacksAndMessages(null);
+        }
         this.delayRefreshHandler = new Handler();
         this.delayRefreshHandler.postDelayed(new Runnable() {
             @Override

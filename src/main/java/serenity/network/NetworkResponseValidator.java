@@ -74,8 +74,9 @@ public class NetworkResponseValidator implements DataValidator {
                 Log.d(context.getString(R.string.log_tag), LOG_NAME + ": Response is invalid, Code: " +  code + ", Message: " + message);
             }
         } catch (Exception e) {
-            // On a parse failure only the message is updated; isSuccess and code keep their values
-            // from the previous call.
+            // A response that cannot be parsed is invalid and has no error code.
+            isSuccess = false;
+            code = 0;
             message = e.getMessage();
         }
     }

@@ -3,6 +3,7 @@ package serenity.qrcode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import serenity.app.AppManager;
 
@@ -24,7 +25,7 @@ public class QrCodeManager
 	
 	public String createQrImageUrl(int imageWidth, int imageHeight, String data)
 	{
-		return "http://chart.apis.google.com//chart?chs="+imageWidth+"x"+imageHeight+"&cht="+CHART_TYPE+"&chl="+data;		
+		return "http://chart.apis.google.com//chart?chs="+imageWidth+"x"+imageHeight+"&cht="+CHART_TYPE+"&chl="+Uri.encode(data);		
 	}
 	
 	public boolean isQrScannerInstalled(Context context)

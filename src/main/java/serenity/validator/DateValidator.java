@@ -43,6 +43,8 @@ public class DateValidator {
             // A new formatter per call, so no formatter state is shared between callers; it uses
             // the default locale.
             SimpleDateFormat timestampFormatter = new SimpleDateFormat(dateFormat);
+            // Strict parsing, so a day or month out of range does not roll over into a real date.
+            timestampFormatter.setLenient(false);
             // Null input or text not matching the pattern from its start makes parse throw, which
             // reads as false.
             Date date = timestampFormatter.parse(dateString);

@@ -44,10 +44,13 @@ public class SerializableCache {
 			}
 			// MODE_PRIVATE replaces any earlier contents of this file.
 			output = context.openFileOutput (name, Context.MODE_PRIVATE);
-			ObjectOutputStream outputStream = new ObjectOutputStream (output);
-			outputStream.writeObject (data);
-			outputStream.close();
-			output.close();
+			try {
+				ObjectOutputStream outputStream = new ObjectOutputStream (output);
+				outputStream.writeObject (data);
+				outputStream.close();
+			} finally {
+				output.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,10 +68,13 @@ public class SerializableCache {
 		if (contains (name)) {
 			try {
 				FileInputStream input = context.openFileInput (name);
-				ObjectInputStream inputStream = new ObjectInputStream (input);
-				result = (Serializable) inputStream.readObject();
-				inputStream.close();
-				input.close();
+				try {
+					ObjectInputStream inputStream = new ObjectInputStream (input);
+					result = (Serializable) inputStream.readObject();
+					inputStream.close();
+				} finally {
+					input.close();
+				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();

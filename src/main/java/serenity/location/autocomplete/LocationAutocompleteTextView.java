@@ -43,24 +43,38 @@ public class LocationAutocompleteTextView extends AutoCompleteTextView
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The adapter must hold LocationItem entries, or this cast fails.
-				LocationItem item = (LocationItem) getAdapter().getItem(position);
+				final LocationItem item = (LocationItem) getAdapter().getItem(position);
 
 				// The suggestion is geocoded again from city and country to obtain an item with
-				// coordinates.
-				LocationManager manager = new LocationManager(getContext());
-				LocationItem locationItem = manager.getLocationFromCity(item.getCity(), item.getCountry());
-
-				// The field shows the city whether or not the lookup succeeds.
-				setText(item.getCity());
-
-				if (locationItem != null)
+				// coordinates. The lookup blocks, so it runs on a worker thread and the result is
+				// handled back on the UI thread.
+				final LocationManager manager = new LocationManager(getContext());
+				new Thread()
 				{
-					listener.onLocationSelected(locationItem);
-				}
-				else
-				{
-					listener.onLocationSelectionError();
-				}
+					@Override
+					public void run()
+					{
+						final LocationItem locationItem = manager.getLocationFromCity(item.getCity(), item.getCountry());
+						post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								// The field shows the city whether or not the lookup succeeds.
+								setText(item.getCity());
+
+								if (locationItem != null)
+								{
+									listener.onLocationSelected(locationItem);
+								}
+								else
+								{
+									listener.onLocationSelectionError();
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		});
 	}

@@ -3,6 +3,7 @@ package serenity.mail.mailchimp;
 import android.content.Context;
 
 import java.io.FileNotFoundException;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -230,8 +231,9 @@ public class MailChimpManager
 		String emailHash = "";
 		if (emailAddress != null)
 		{
-			// The member is addressed by the hash from Md5Coder rather than by the plain address.
-			emailHash = Md5Coder.encodeString(emailAddress);
+			// The member is addressed by the hash from Md5Coder of the lower-cased address rather
+			// than by the plain address.
+			emailHash = Md5Coder.encodeString(emailAddress.toLowerCase(Locale.ROOT));
 		}
 		url = url.replace("%hash%", emailHash);
 		NetworkRequest request = new NetworkRequest(url);

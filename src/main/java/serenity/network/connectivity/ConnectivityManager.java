@@ -29,8 +29,8 @@ public class ConnectivityManager {
 	boolean isConnected;
 
 	public ConnectivityManager(Context context) {
-		// Keeps the application context rather than a possibly short-lived Activity.
-		this.context = context.getApplicationContext();
+		// Keeps the given context, so an Activity can show the solution dialog from isConnected.
+		this.context = context;
 		// All status fields are a snapshot taken here; call checkConnectivity() again to refresh
 		// them.
 		checkConnectivity();
