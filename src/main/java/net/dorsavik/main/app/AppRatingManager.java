@@ -11,6 +11,7 @@ import com.galdato.serenity4.view.rating.RatingDialog;
 
 import net.dorsavik.main.R;
 import net.dorsavik.main.network.Api;
+import net.dorsavik.main.notification.NotificationBuilder;
 
 public class AppRatingManager {
 
@@ -64,7 +65,7 @@ public class AppRatingManager {
         }).show(false);
 
         // Cancelled right after the dialog is shown, whether or not a rating follows.
-        Notifier.with(activity).cancel(200);
+        Notifier.with(activity).cancel(NotificationBuilder.RATING_REQUEST_NOTIFICATION);
     }
 
 

@@ -10,6 +10,7 @@ import net.dorsavik.main.app.AppRatingManager;
 import net.dorsavik.main.app.MainActivity;
 import net.dorsavik.main.deal.Deal;
 import net.dorsavik.main.deal.DealSelectEvent;
+import net.dorsavik.main.notification.NotificationBuilder;
 
 import org.parceler.Parcels;
 
@@ -44,11 +45,11 @@ public class DeepLinker {
             // nothing, but their id is still removed below.
             switch (notificationId) {
                 // Deal notification
-                case 100:
+                case NotificationBuilder.DEAL_NOTIFICATION:
                     activity.getTabBar().whenTabReady(() -> openDeal(activity, args));
                     break;
                 // App rating notification
-                case 200:
+                case NotificationBuilder.RATING_REQUEST_NOTIFICATION:
                     activity.getTabBar().whenTabReady(
                             () -> AppRatingManager.get().showRatingDialog(activity));
                     break;

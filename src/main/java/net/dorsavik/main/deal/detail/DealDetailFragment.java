@@ -29,6 +29,7 @@ import net.dorsavik.main.deal.country.CountryManager;
 import net.dorsavik.main.deal.detail.block.ViewBlock;
 import net.dorsavik.main.deal.detail.block.ViewBlockFactory;
 import net.dorsavik.main.layout.WithoutTabBar;
+import net.dorsavik.main.notification.NotificationBuilder;
 import net.dorsavik.main.tracking.TrackableScreen;
 
 import org.parceler.Parcels;
@@ -162,7 +163,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
 
     protected void cancelNotification(Deal deal) {
         Notifier.with(getContext())
-                .cancel(deal.getId(), 100);
+                .cancel(deal.getId(), NotificationBuilder.DEAL_NOTIFICATION);
     }
 
     protected void updateAds() {
