@@ -30,11 +30,11 @@ public class BaseAdapter extends RecyclerView.Adapter {
         Object item = getItem(position);
 
         if (item instanceof Deal) {
-            return 1001;
+            return DealViewHolder.VIEW_TYPE;
         } else if (item instanceof Link) {
-            return 1096;
+            return LinkViewHolder.VIEW_TYPE;
         } else if (item instanceof SearchInfo) {
-            return 1091;
+            return SearchInfoViewHolder.VIEW_TYPE;
         } else if (item instanceof SettingsButton) {
             return 10090;
         } else if (item instanceof AdBanner) {
@@ -49,18 +49,18 @@ public class BaseAdapter extends RecyclerView.Adapter {
         // Every view type from getItemViewType must be handled here. 0, or any number without a
         // case, returns null.
         switch (viewType) {
-            case 1001:
+            case DealViewHolder.VIEW_TYPE:
                 // The view is inflated with the parent for layout params but not attached, because
                 // the RecyclerView attaches it itself.
                 return new DealViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(net.dorsavik.main.R.layout.deal, parent, false), this);
-            case 1096:
+            case LinkViewHolder.VIEW_TYPE:
                 return new LinkViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(com.galdato.serenity4.R.layout.link, parent, false), this);
             case 10090:
                 return new SettingsButtonViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(com.galdato.serenity4.R.layout.settings_button, parent, false), this);
-            case 1091:
+            case SearchInfoViewHolder.VIEW_TYPE:
                 return new SearchInfoViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(net.dorsavik.main.R.layout.search_info, parent, false), this);
             case 1080:
