@@ -106,7 +106,7 @@ public class HomeFragment extends SerenityFragment implements ResettableLayout, 
         searchButton = (FloatingSearchButton) getView().findViewById(net.dorsavik.main.R.id.search_button);
         searchButton.setOnClickListener(v -> onSearchClick());
         // show button delayed
-        int delay = isSearchButtonVisible ? 200 : 800;
+        int delay = isSearchButtonVisible ? FloatingSearchButton.SHORT_DELAY : FloatingSearchButton.LONG_DELAY;
         searchButton.showDelayed(delay);
         isSearchButtonVisible = true;
     }
