@@ -92,7 +92,7 @@ public class HomeFragment extends SerenityFragment implements ResettableLayout, 
     }
 
     protected void initRecyclerList() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_list);
+        recyclerView = getView().findViewById(R.id.recycler_list);
         recyclerView.with(new BaseAdapter(this))
                 .infinityScroll(viewModel.getHomeLiveData())
                 .autoScrollToTop();
@@ -103,7 +103,7 @@ public class HomeFragment extends SerenityFragment implements ResettableLayout, 
     }
 
     protected void initSearchButton() {
-        searchButton = (FloatingSearchButton) getView().findViewById(net.dorsavik.main.R.id.search_button);
+        searchButton = getView().findViewById(net.dorsavik.main.R.id.search_button);
         searchButton.setOnClickListener(v -> onSearchClick());
         // show button delayed
         int delay = isSearchButtonVisible ? FloatingSearchButton.SHORT_DELAY : FloatingSearchButton.LONG_DELAY;
@@ -112,7 +112,7 @@ public class HomeFragment extends SerenityFragment implements ResettableLayout, 
     }
 
     protected void initToolbar() {
-        toolbar = (Toolbar) getView().findViewById(net.dorsavik.main.R.id.toolbar);
+        toolbar = getView().findViewById(net.dorsavik.main.R.id.toolbar);
         toolbar.register(this)
                 .setTitle(net.dorsavik.main.R.string.app_name)
                 .showInfoIcon()

@@ -47,13 +47,13 @@ public class SettingsFragment extends SerenityFragment implements TrackableScree
     }
 
     protected void initToolbar() {
-        toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
+        toolbar = getView().findViewById(R.id.toolbar);
         toolbar.register(this).setTitle(R.string.options);
     }
 
     protected void initRecyclerList() {
         View content = getView();
-        recyclerView = (RecyclerView) content.findViewById(com.galdato.serenity4.R.id.recycler_list);
+        recyclerView = content.findViewById(com.galdato.serenity4.R.id.recycler_list);
         recyclerView.with(new BaseAdapter(this));
 
         // Vertical padding only. The same space goes above and below the list.

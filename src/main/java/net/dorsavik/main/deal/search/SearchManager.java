@@ -43,15 +43,15 @@ public class SearchManager {
      */
     public void buildForm(View formView, Search search) {
         if (search != null) {
-            TextField query = (TextField) formView.findViewById(R.id.query);
-            SingleChoiceField category = (SingleChoiceField) formView.findViewById(R.id.category);
-            MultipleChoiceField airports = (MultipleChoiceField) formView.findViewById(R.id.airports);
-            DatePickerField beginDate = (DatePickerField) formView.findViewById(R.id.begin_date);
-            DatePickerField endDate = (DatePickerField) formView.findViewById(R.id.end_date);
-            SingleChoiceField hotelStars = (SingleChoiceField) formView.findViewById(R.id.hotel_stars);
-            SingleChoiceField hotelFood = (SingleChoiceField) formView.findViewById(R.id.hotel_food);
-            NumberPickerField minPrice = (NumberPickerField) formView.findViewById(R.id.min_price);
-            NumberPickerField maxPrice = (NumberPickerField) formView.findViewById(R.id.max_price);
+            TextField query = formView.findViewById(R.id.query);
+            SingleChoiceField category = formView.findViewById(R.id.category);
+            MultipleChoiceField airports = formView.findViewById(R.id.airports);
+            DatePickerField beginDate = formView.findViewById(R.id.begin_date);
+            DatePickerField endDate = formView.findViewById(R.id.end_date);
+            SingleChoiceField hotelStars = formView.findViewById(R.id.hotel_stars);
+            SingleChoiceField hotelFood = formView.findViewById(R.id.hotel_food);
+            NumberPickerField minPrice = formView.findViewById(R.id.min_price);
+            NumberPickerField maxPrice = formView.findViewById(R.id.max_price);
 
             query.setText(search.getQuery());
             category.setSelected(search.getCategoryKey());
@@ -70,15 +70,15 @@ public class SearchManager {
      * the text built in getInfoText.
      */
     public Search buildSearch(View formView) {
-        TextField query = (TextField) formView.findViewById(R.id.query);
-        SingleChoiceField category = (SingleChoiceField) formView.findViewById(R.id.category);
-        MultipleChoiceField airports = (MultipleChoiceField) formView.findViewById(R.id.airports);
-        DatePickerField beginDate = (DatePickerField) formView.findViewById(R.id.begin_date);
-        DatePickerField endDate = (DatePickerField) formView.findViewById(R.id.end_date);
-        SingleChoiceField hotelStars = (SingleChoiceField) formView.findViewById(R.id.hotel_stars);
-        SingleChoiceField hotelFood = (SingleChoiceField) formView.findViewById(R.id.hotel_food);
-        NumberPickerField minPrice = (NumberPickerField) formView.findViewById(R.id.min_price);
-        NumberPickerField maxPrice = (NumberPickerField) formView.findViewById(R.id.max_price);
+        TextField query = formView.findViewById(R.id.query);
+        SingleChoiceField category = formView.findViewById(R.id.category);
+        MultipleChoiceField airports = formView.findViewById(R.id.airports);
+        DatePickerField beginDate = formView.findViewById(R.id.begin_date);
+        DatePickerField endDate = formView.findViewById(R.id.end_date);
+        SingleChoiceField hotelStars = formView.findViewById(R.id.hotel_stars);
+        SingleChoiceField hotelFood = formView.findViewById(R.id.hotel_food);
+        NumberPickerField minPrice = formView.findViewById(R.id.min_price);
+        NumberPickerField maxPrice = formView.findViewById(R.id.max_price);
 
         Search search = new Search();
         search.setQuery(query.getText());
