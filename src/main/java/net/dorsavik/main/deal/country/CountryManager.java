@@ -86,7 +86,7 @@ public class CountryManager {
 	}
 
 	public Country getCountry() {
-		String code = (String) Cache.get("country");
+		String code = Cache.get("country");
 		return code != null ? Country.valueOf(code) : getDefaultCountry();
 	}
 

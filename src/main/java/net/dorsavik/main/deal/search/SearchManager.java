@@ -191,11 +191,11 @@ public class SearchManager {
     public Search getSearch() {
         // MORE reads the "more" key; GLOBAL and NONE both read the global key, so after
         // finishSearch this can still return the kept global search.
-        return (Search) Cache.get(getState() == Search.State.MORE ? MORE_SEARCH_KEY : GLOBAL_SEARCH_KEY);
+        return Cache.get(getState() == Search.State.MORE ? MORE_SEARCH_KEY : GLOBAL_SEARCH_KEY);
     }
 
     public Search.State getState() {
-        Search.State state = (Search.State) Cache.get(SEARCH_STATE_KEY);
+        Search.State state = Cache.get(SEARCH_STATE_KEY);
         // A missing state entry counts as NONE.
         return state != null ? state : Search.State.NONE;
     }
