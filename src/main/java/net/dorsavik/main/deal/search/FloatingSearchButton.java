@@ -27,8 +27,8 @@ public class FloatingSearchButton extends FloatingActionButton {
         init();
     }
 
-    public FloatingSearchButton(Context context, AttributeSet attributeSet, int resourceId) {
-        super(context, attributeSet, resourceId);
+    public FloatingSearchButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

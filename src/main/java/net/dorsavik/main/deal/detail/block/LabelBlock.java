@@ -19,12 +19,12 @@ public class LabelBlock extends ViewBlock {
         super(context);
     }
 
-    public LabelBlock(Context context, AttributeSet set) {
-        super(context, set);
+    public LabelBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public LabelBlock(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public LabelBlock(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -23,12 +23,12 @@ public class MapBlock extends ViewBlock {
         super(context);
     }
 
-    public MapBlock(Context context, AttributeSet set) {
-        super(context, set);
+    public MapBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public MapBlock(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public MapBlock(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -26,12 +26,12 @@ public class MoreBlock extends ViewBlock {
         super(context);
     }
 
-    public MoreBlock(Context context, AttributeSet set) {
-        super(context, set);
+    public MoreBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public MoreBlock(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public MoreBlock(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

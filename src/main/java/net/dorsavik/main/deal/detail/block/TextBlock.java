@@ -21,12 +21,12 @@ public class TextBlock extends ViewBlock {
         super(context);
     }
 
-    public TextBlock(Context context, AttributeSet set) {
-        super(context, set);
+    public TextBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public TextBlock(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public TextBlock(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -21,12 +21,12 @@ public class VideoBlock extends ViewBlock {
         super(context);
     }
 
-    public VideoBlock(Context context, AttributeSet set) {
-        super(context, set);
+    public VideoBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public VideoBlock(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public VideoBlock(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
