@@ -35,28 +35,26 @@ public class AffiliatesDialog extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View dialogView = inflater.inflate(R.layout.affiliates_dialog,null);
 
-        AffiliatesDialog affiliatesDialog = this;
-
         // Each listener captures the fragment, so getString and getActivity inside openBrowser run
         // against this fragment when the button is tapped.
         View.OnClickListener travelsOnClickListener = v -> {
-            affiliatesDialog.openBrowser(R.string.travels_link);
+            openBrowser(R.string.travels_link);
         };
 
         View.OnClickListener hotelsOnClickListener = v -> {
-            affiliatesDialog.openBrowser(R.string.hotels_link);
+            openBrowser(R.string.hotels_link);
         };
 
         View.OnClickListener flightsOnClickListener = v -> {
-            affiliatesDialog.openBrowser(R.string.flights_link);
+            openBrowser(R.string.flights_link);
         };
 
         View.OnClickListener rentalCarsOnClickListener = v -> {
-            affiliatesDialog.openBrowser(R.string.rental_cars_link);
+            openBrowser(R.string.rental_cars_link);
         };
 
         View.OnClickListener cruisesOnClickListener = v -> {
-            affiliatesDialog.openBrowser(R.string.cruises_link);
+            openBrowser(R.string.cruises_link);
         };
 
         dialogView.findViewById(R.id.travels).setOnClickListener(travelsOnClickListener);

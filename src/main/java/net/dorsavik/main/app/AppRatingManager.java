@@ -32,9 +32,8 @@ public class AppRatingManager {
             openFeedbackMail(activity, rating);
         }else{
             OkDialog.show(activity, R.string.rating_success_title, R.string.rating_success_message);
-            AppRatingManager appRatingManager = this;
             // 20 s times 1000 gives 20000 ms, since postDelayed takes milliseconds.
-            activity.postDelayed(() -> appRatingManager.showPlayStoreRatingRequest(activity), PLAY_STORE_RATING_REQUEST_DELAY*1000);
+            activity.postDelayed(() -> showPlayStoreRatingRequest(activity), PLAY_STORE_RATING_REQUEST_DELAY*1000);
         }
     }
 
@@ -59,9 +58,8 @@ public class AppRatingManager {
     }
 
     public void showRatingDialog(MainActivity activity){
-        AppRatingManager appRatingManager = this;
         RatingDialog.with(activity, rating -> {
-            appRatingManager.onAppRated(activity, rating);
+            onAppRated(activity, rating);
         }).show(false);
 
         // Cancelled right after the dialog is shown, whether or not a rating follows.

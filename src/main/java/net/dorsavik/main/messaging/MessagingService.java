@@ -44,8 +44,6 @@ public class MessagingService extends com.galdato.serenity4.messaging.MessagingS
         // it from the same map.
         data.put("sentTime", TimeConverter.get().raw(remoteMessage.getSentTime()));
 
-        String contentType = data.get("contentType");
-
         Notification notification =
                 NotificationBuilder.with(getContext()).buildNotification(data);
 

@@ -52,8 +52,7 @@ public class SettingsFragment extends SerenityFragment implements TrackableScree
     }
 
     protected void initRecyclerList() {
-        View content = getView();
-        recyclerView = content.findViewById(com.galdato.serenity4.R.id.recycler_list);
+        recyclerView = getView().findViewById(com.galdato.serenity4.R.id.recycler_list);
         recyclerView.with(new BaseAdapter(this));
 
         // Vertical padding only. The same space goes above and below the list.

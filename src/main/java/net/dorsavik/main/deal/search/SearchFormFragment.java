@@ -85,7 +85,7 @@ public class SearchFormFragment extends SerenityFragment implements TrackableScr
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         // Wraps the form in the outer home layout and makes it scrollable.
-        View layout = (
+        return (
             Layout
                 .forFragment(getContext())
                 .resources(
@@ -96,8 +96,6 @@ public class SearchFormFragment extends SerenityFragment implements TrackableScr
                 .handlerLayouts()
                 .get()
         );
-
-        return layout;
     }
 
     @Override
