@@ -88,9 +88,9 @@ public class DealDetailFragment extends Fragment
 		Bundle args = new Bundle();
 		args.putSerializable("dealItem", dealItem);
 		args.putBoolean("hasShadow", hasShadow);
-		DealDetailFragment f = new DealDetailFragment();
-		f.setArguments(args);
-		return f;
+		DealDetailFragment fragment = new DealDetailFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -164,8 +164,8 @@ public class DealDetailFragment extends Fragment
 
 	public void updateFavoriteMenuItem()
 	{
-		DealFavoriteManager dfm = new DealFavoriteManager(getActivity());
-		dfm.updateMenu(menu, selectedDeal);
+		DealFavoriteManager favoriteManager = new DealFavoriteManager(getActivity());
+		favoriteManager.updateMenu(menu, selectedDeal);
 	}
 
 	/**
@@ -174,8 +174,8 @@ public class DealDetailFragment extends Fragment
 	 */
 	public void updateFavoriteMenuItem(boolean isFavorite)
 	{
-		DealFavoriteManager dfm = new DealFavoriteManager(getActivity());
-		dfm.updateMenu(menu, isFavorite);
+		DealFavoriteManager favoriteManager = new DealFavoriteManager(getActivity());
+		favoriteManager.updateMenu(menu, isFavorite);
 	}
 
 	@Override

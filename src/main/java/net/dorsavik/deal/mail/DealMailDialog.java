@@ -94,12 +94,12 @@ public class DealMailDialog extends DialogFragment {
 
         // add the positive button's click listener with input validation
 
-        AlertDialog dialogView = (AlertDialog) getDialog();
+        AlertDialog dialog = (AlertDialog) getDialog();
 
-        if (dialogView != null) {
+        if (dialog != null) {
 
-            final EditText recipientAddressEdit = (EditText) dialogView.findViewById(R.id.deal_mail_recipient_address);
-            final Button positiveButton = dialogView.getButton(AlertDialog.BUTTON_POSITIVE);
+            final EditText recipientAddressEdit = (EditText) dialog.findViewById(R.id.deal_mail_recipient_address);
+            final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
             // Setting the button's own View listener replaces the AlertDialog handler that would
             // dismiss on every click. Only the valid branch below calls dismiss().

@@ -52,9 +52,9 @@ public class DealStreetViewActivity extends ActionBarActivity {
     }
 
     protected void createFragment() {
-        DealStreetViewFragment deposit = DealStreetViewFragment.newInstance(mapTransfer);
+        DealStreetViewFragment fragment = DealStreetViewFragment.newInstance(mapTransfer);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(net.dorsavik.main.R.id.master_frame, deposit);
+        transaction.replace(net.dorsavik.main.R.id.master_frame, fragment);
         // If state has already been saved, the transaction may be lost instead of throwing.
         transaction.commitAllowingStateLoss();
     }

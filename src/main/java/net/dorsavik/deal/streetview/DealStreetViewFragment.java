@@ -71,12 +71,12 @@ public class DealStreetViewFragment extends Fragment {
         // Without a mapTransfer the panorama stays at its default position with default settings.
         if (mapTransfer != null) {
             LatLng latLng = mapTransfer.getLatLng();
-            StreetViewPanorama streetPeview = panoramaView.getStreetViewPanorama();
-            streetPeview.setPosition(latLng);
-            streetPeview.setPanningGesturesEnabled(true);
-            streetPeview.setStreetNamesEnabled(true);
-            streetPeview.setZoomGesturesEnabled(true);
-            streetPeview.setUserNavigationEnabled(true);
+            StreetViewPanorama panorama = panoramaView.getStreetViewPanorama();
+            panorama.setPosition(latLng);
+            panorama.setPanningGesturesEnabled(true);
+            panorama.setStreetNamesEnabled(true);
+            panorama.setZoomGesturesEnabled(true);
+            panorama.setUserNavigationEnabled(true);
         }
     }
 
