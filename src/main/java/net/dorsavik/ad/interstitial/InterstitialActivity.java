@@ -47,7 +47,7 @@ public class InterstitialActivity extends Activity
 
 	protected void showAd(NativeAd adItem)
 	{
-		ViewGroup rootView = (ViewGroup)findViewById(R.id.text_layout);
+		ViewGroup rootView = findViewById(R.id.text_layout);
 
 		// Only the first ad adds the label view, so the two ads shown below share one label.
 		if(rootView.findViewById(R.id.ad_label) == null)

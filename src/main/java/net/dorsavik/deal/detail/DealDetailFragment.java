@@ -130,8 +130,8 @@ public class DealDetailFragment extends Fragment
 		// runs.
 		getView().findViewById(R.id.action_bar_shadow).setVisibility(hasShadow ? View.VISIBLE : View.GONE);
 		dealFavoriteChangeListener = (DealFavoriteChangeListener)getActivity();
-		imageView = (ImageView)getView().findViewById(R.id.image);
-		imageSlider = (DealImageSliderLayout)getView().findViewById(R.id.image_slider);
+		imageView = getView().findViewById(R.id.image);
+		imageSlider = getView().findViewById(R.id.image_slider);
 		detailLoader = createDetailLoader();
 
 		super.onViewCreated(view, savedInstanceState);
@@ -290,7 +290,7 @@ public class DealDetailFragment extends Fragment
 	@Override
 	public void update(Observable observable, Object adItem)
 	{
-		ViewGroup rootView = (ViewGroup)getView().findViewById(R.id.text_layout);
+		ViewGroup rootView = getView().findViewById(R.id.text_layout);
 
 		if(rootView.findViewById(R.id.ad_label) == null)
 		{
@@ -423,8 +423,8 @@ public class DealDetailFragment extends Fragment
 
 	protected void updateHeader()
 	{
-		TextView releaseTime = (TextView)getView().findViewById(R.id.releaseTime);
-		TextView headline = (TextView)getView().findViewById(R.id.headline);
+		TextView releaseTime = getView().findViewById(R.id.releaseTime);
+		TextView headline = getView().findViewById(R.id.headline);
 		headline.setCustomSelectionActionModeCallback(new ActionModeCallback(getActionBarActivity()));
 		String releaseTimeText = selectedDeal.getBeta();
 		// The API's sold-out text is replaced with the display text; any other value is shown as
@@ -439,7 +439,7 @@ public class DealDetailFragment extends Fragment
 
 	protected void buildMultipartDescription()
 	{
-		LinearLayout linearLayout = (LinearLayout)getView().findViewById(R.id.text_layout);
+		LinearLayout linearLayout = getView().findViewById(R.id.text_layout);
 		ViewPartFactory factory = new ViewPartFactory(getActionBarActivity(), selectedDeal);
 		linkHandler = (LinkHandler)LinkHandler.getInstance(getActivity());
 		linkHandler.setReferer(selectedDeal.getWebLink());
@@ -469,7 +469,7 @@ public class DealDetailFragment extends Fragment
 	{
 		final View measureView = getView().findViewById(R.id.deal_detail_measure_screen);
 		final int imageHeight = getResources().getDimensionPixelSize(R.dimen.deal_detail_image_height_shadow);
-		final LinearLayout textLayout = (LinearLayout)getView().findViewById(R.id.text_layout);
+		final LinearLayout textLayout = getView().findViewById(R.id.text_layout);
 
 		// scrollHeight is refreshed on every text size change. For example, image height 250, text
 		// height 1200 and measure view height 800 give 650.
@@ -486,7 +486,7 @@ public class DealDetailFragment extends Fragment
 
 	protected void showFooterButtons()
 	{
-		FooterButtons footerButtons = ((FooterButtons)getView().findViewById(R.id.footer_button_group));
+		FooterButtons footerButtons = getView().findViewById(R.id.footer_button_group);
 		footerButtonManager = new FooterButtonManager(footerButtons, selectedDeal);
 		footerButtonManager.showButtons();
 		footerButtonManager.showDelayed();
@@ -494,10 +494,10 @@ public class DealDetailFragment extends Fragment
 
 	protected void createScrollEffect()
 	{
-		final RelativeLayout imageBlackFilter = (RelativeLayout)getView().findViewById(R.id.image_container);
+		final RelativeLayout imageBlackFilter = getView().findViewById(R.id.image_container);
 		final View imageBlack = getView().findViewById(R.id.image_black);
 		final float imageHeight = getResources().getDimension(R.dimen.deal_detail_image_height);
-		final ScrollView dealDetailScroller = (ScrollView)getView().findViewById(R.id.deal_detail_scroller);
+		final ScrollView dealDetailScroller = getView().findViewById(R.id.deal_detail_scroller);
 
 		dealDetailScroller.setScrollViewListener(new ScrollView.Listener()
 		{

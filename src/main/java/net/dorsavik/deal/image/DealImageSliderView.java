@@ -3,7 +3,6 @@ package net.dorsavik.deal.image;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -30,7 +29,7 @@ public class DealImageSliderView extends BaseSliderView {
     @Override
     public View getView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.deal_image_slider_view, null);
-        copyrightText = (TextView) view.findViewById(R.id.copyright_text);
+        copyrightText = view.findViewById(R.id.copyright_text);
         copyrightText.setText(dealImage.getCopyright());
         View copyrightButton = view.findViewById(R.id.copyright_button);
         copyrightButton.setVisibility(dealImage.getCopyright() != null ? View.VISIBLE : View.GONE);
@@ -45,7 +44,7 @@ public class DealImageSliderView extends BaseSliderView {
                 }
             }
         });
-        bindEventAndShow(view, (ImageView) view.findViewById(R.id.image));
+        bindEventAndShow(view, view.findViewById(R.id.image));
         return view;
     }
 

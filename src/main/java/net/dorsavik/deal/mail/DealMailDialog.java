@@ -61,7 +61,7 @@ public class DealMailDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.deal_mail_dialog, null);
-        EditText recipientAddressEdit = (EditText) dialogView.findViewById(R.id.deal_mail_recipient_address);
+        EditText recipientAddressEdit = dialogView.findViewById(R.id.deal_mail_recipient_address);
 
         // set default address (if available)
         recipientAddressEdit.setText(getAddress());
@@ -98,7 +98,7 @@ public class DealMailDialog extends DialogFragment {
 
         if (dialog != null) {
 
-            final EditText recipientAddressEdit = (EditText) dialog.findViewById(R.id.deal_mail_recipient_address);
+            final EditText recipientAddressEdit = dialog.findViewById(R.id.deal_mail_recipient_address);
             final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
             // Setting the button's own View listener replaces the AlertDialog handler that would

@@ -69,7 +69,7 @@ public class DealMapFragment extends Fragment {
         try {
 
             // create map
-            detailMap = (MapView) view.findViewById(R.id.deal_detail_big_map);
+            detailMap = view.findViewById(R.id.deal_detail_big_map);
             // The MapView restores its own camera from this bundle, so centering below is only
             // done on first creation.
             detailMap.onCreate(savedInstanceState);
@@ -191,7 +191,7 @@ public class DealMapFragment extends Fragment {
      */
     protected void setStreetViewButton() {
 
-        final Button button = (Button) getView().findViewById(R.id.deal_detail_streetview_button);
+        final Button button = getView().findViewById(R.id.deal_detail_streetview_button);
 
         Handler handler = new Handler();
         // Slides the button in after 500 ms. An exception while doing so is logged and the button
@@ -264,7 +264,7 @@ public class DealMapFragment extends Fragment {
     protected void switchMapType() {
 
         View view = getView();
-        MapView mapView = (MapView) view.findViewById(R.id.deal_detail_big_map);
+        MapView mapView = view.findViewById(R.id.deal_detail_big_map);
 
         GoogleMap map = mapView.getMap();
         String message = "";

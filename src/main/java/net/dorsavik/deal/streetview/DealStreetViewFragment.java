@@ -46,7 +46,7 @@ public class DealStreetViewFragment extends Fragment {
         // Arguments are read first, and saved state then overrides mapTransfer when present.
         loadArguments();
         onRestoreInstanceState(savedInstanceState);
-        panoramaView = (StreetViewPanoramaView) view.findViewById(R.id.deal_detail_streetview);
+        panoramaView = view.findViewById(R.id.deal_detail_streetview);
         // The panorama view needs the saved state here and the lifecycle callbacks forwarded
         // below.
         panoramaView.onCreate(savedInstanceState);
