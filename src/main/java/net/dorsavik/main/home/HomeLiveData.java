@@ -92,11 +92,11 @@ public class HomeLiveData extends NetworkLiveData<List<Deal>> implements Updatab
 
     protected Call<List<Deal>> getSearchCall(String nextPage) {
         Search search = searchManager.getSearch();
-        int page = 1;
-        String limit = "2";
+        int isSearch = 1;
+        String orderType = Search.ORDER_BY_PRICE;
         return Api.traveldeals.searchDeals(
                 getCountryCode(),
-                page,
+                isSearch,
                 search.getQuery(),
                 search.getCategoryKey(),
                 search.getBeginDate(),
@@ -106,7 +106,7 @@ public class HomeLiveData extends NetworkLiveData<List<Deal>> implements Updatab
                 search.getHotelFoodKey(),
                 String.valueOf(search.getMinPrice()),
                 String.valueOf(search.getMaxPrice()),
-                limit,
+                orderType,
                 nextPage);
     }
 
