@@ -184,9 +184,7 @@ public class DealMailManager {
      */
     public boolean hasRecipientAddress() {
 
-        String recipientAddress = getSavedRecipientAddress();
-
-        return (recipientAddress != null);
+        return getSavedRecipientAddress() != null;
 
     }
 
@@ -195,9 +193,7 @@ public class DealMailManager {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Null means no address was ever saved; dealViaMail and hasRecipientAddress depend on
         // that.
-        String recipientAddress = preferences.getString("dealMailRecipientAddress", null);
-
-        return recipientAddress;
+        return preferences.getString("dealMailRecipientAddress", null);
 
     }
 
