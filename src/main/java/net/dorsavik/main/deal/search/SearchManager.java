@@ -150,8 +150,8 @@ public class SearchManager {
         if (search.hasBeginDate()) {
             // Uses the combined wording only when both dates are set; with a begin date alone the
             // begin-only wording is used.
-            int dateString = search.hasEndDate() ? R.string.search_description_dates : R.string.search_description_begin_date;
-            text += context.getString(dateString) + " ";
+            int dateStringId = search.hasEndDate() ? R.string.search_description_dates : R.string.search_description_begin_date;
+            text += context.getString(dateStringId) + " ";
             text = text.replace("%beginDate%", TimeConverter.get().date(timeParser.dateTime(search.getBeginDate())));
             text = text.replace("%endDate%", TimeConverter.get().date(timeParser.dateTime(search.getEndDate())));
         } else if (search.hasEndDate()) {
