@@ -84,7 +84,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
         Bundle bundle = getArguments();
         // Only works for fragments built with newInstance. Without arguments, getArguments returns
         // null.
-        return (Deal) Parcels.unwrap(bundle.getParcelable("deal"));
+        return Parcels.unwrap(bundle.getParcelable("deal"));
     }
 
     @Override
