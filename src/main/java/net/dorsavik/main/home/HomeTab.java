@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
+import net.dorsavik.main.navigation.TabBar;
+
 /**
  * First tab, at position 0, hosting HomeFragment.
  */
@@ -12,7 +14,7 @@ public class HomeTab extends TabContainer {
 
     @Override
     public int getTabPosition() {
-        return 0;
+        return TabBar.HOME;
     }
 
     @Override
