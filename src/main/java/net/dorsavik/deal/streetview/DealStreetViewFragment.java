@@ -46,7 +46,7 @@ public class DealStreetViewFragment extends Fragment {
         // Arguments are read first, and saved state then overrides mapTransfer when present.
         loadArguments();
         onRestoreInstanceState(savedInstanceState);
-        panoramaView = (StreetViewPanoramaView) view.findViewById(R.id.deal_detail_streetview);
+        panoramaView = view.findViewById(R.id.deal_detail_streetview);
         // The panorama view needs the saved state here and the lifecycle callbacks forwarded
         // below.
         panoramaView.onCreate(savedInstanceState);
@@ -71,12 +71,12 @@ public class DealStreetViewFragment extends Fragment {
         // Without a mapTransfer the panorama stays at its default position with default settings.
         if (mapTransfer != null) {
             LatLng latLng = mapTransfer.getLatLng();
-            StreetViewPanorama streetPeview = panoramaView.getStreetViewPanorama();
-            streetPeview.setPosition(latLng);
-            streetPeview.setPanningGesturesEnabled(true);
-            streetPeview.setStreetNamesEnabled(true);
-            streetPeview.setZoomGesturesEnabled(true);
-            streetPeview.setUserNavigationEnabled(true);
+            StreetViewPanorama panorama = panoramaView.getStreetViewPanorama();
+            panorama.setPosition(latLng);
+            panorama.setPanningGesturesEnabled(true);
+            panorama.setStreetNamesEnabled(true);
+            panorama.setZoomGesturesEnabled(true);
+            panorama.setUserNavigationEnabled(true);
         }
     }
 

@@ -11,6 +11,7 @@ import com.galdato.serenity4.view.rating.RatingDialog;
 
 import net.dorsavik.main.R;
 import net.dorsavik.main.network.Api;
+import net.dorsavik.main.notification.NotificationBuilder;
 
 public class AppRatingManager {
 
@@ -31,9 +32,8 @@ public class AppRatingManager {
             openFeedbackMail(activity, rating);
         }else{
             OkDialog.show(activity, R.string.rating_success_title, R.string.rating_success_message);
-            AppRatingManager appRatingManager = this;
             // 20 s times 1000 gives 20000 ms, since postDelayed takes milliseconds.
-            activity.postDelayed(() -> appRatingManager.showPlayStoreRatingRequest(activity), PLAY_STORE_RATING_REQUEST_DELAY*1000);
+            activity.postDelayed(() -> showPlayStoreRatingRequest(activity), PLAY_STORE_RATING_REQUEST_DELAY*1000);
         }
     }
 
@@ -58,13 +58,12 @@ public class AppRatingManager {
     }
 
     public void showRatingDialog(MainActivity activity){
-        AppRatingManager appRatingManager = this;
         RatingDialog.with(activity, rating -> {
-            appRatingManager.onAppRated(activity, rating);
+            onAppRated(activity, rating);
         }).show(false);
 
         // Cancelled right after the dialog is shown, whether or not a rating follows.
-        Notifier.with(activity).cancel(200);
+        Notifier.with(activity).cancel(NotificationBuilder.RATING_REQUEST_NOTIFICATION);
     }
 
 

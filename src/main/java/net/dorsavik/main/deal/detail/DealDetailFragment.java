@@ -29,6 +29,7 @@ import net.dorsavik.main.deal.country.CountryManager;
 import net.dorsavik.main.deal.detail.block.ViewBlock;
 import net.dorsavik.main.deal.detail.block.ViewBlockFactory;
 import net.dorsavik.main.layout.WithoutTabBar;
+import net.dorsavik.main.notification.NotificationBuilder;
 import net.dorsavik.main.tracking.TrackableScreen;
 
 import org.parceler.Parcels;
@@ -83,7 +84,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
         Bundle bundle = getArguments();
         // Only works for fragments built with newInstance. Without arguments, getArguments returns
         // null.
-        return (Deal) Parcels.unwrap(bundle.getParcelable("deal"));
+        return Parcels.unwrap(bundle.getParcelable("deal"));
     }
 
     @Override
@@ -162,7 +163,7 @@ public class DealDetailFragment extends SerenityFragment implements WithoutTabBa
 
     protected void cancelNotification(Deal deal) {
         Notifier.with(getContext())
-                .cancel(deal.getId(), 100);
+                .cancel(deal.getId(), NotificationBuilder.DEAL_NOTIFICATION);
     }
 
     protected void updateAds() {

@@ -43,15 +43,15 @@ public class SearchManager {
      */
     public void buildForm(View formView, Search search) {
         if (search != null) {
-            TextField query = (TextField) formView.findViewById(R.id.query);
-            SingleChoiceField category = (SingleChoiceField) formView.findViewById(R.id.category);
-            MultipleChoiceField airports = (MultipleChoiceField) formView.findViewById(R.id.airports);
-            DatePickerField beginDate = (DatePickerField) formView.findViewById(R.id.begin_date);
-            DatePickerField endDate = (DatePickerField) formView.findViewById(R.id.end_date);
-            SingleChoiceField hotelStars = (SingleChoiceField) formView.findViewById(R.id.hotel_stars);
-            SingleChoiceField hotelFood = (SingleChoiceField) formView.findViewById(R.id.hotel_food);
-            NumberPickerField minPrice = (NumberPickerField) formView.findViewById(R.id.min_price);
-            NumberPickerField maxPrice = (NumberPickerField) formView.findViewById(R.id.max_price);
+            TextField query = formView.findViewById(R.id.query);
+            SingleChoiceField category = formView.findViewById(R.id.category);
+            MultipleChoiceField airports = formView.findViewById(R.id.airports);
+            DatePickerField beginDate = formView.findViewById(R.id.begin_date);
+            DatePickerField endDate = formView.findViewById(R.id.end_date);
+            SingleChoiceField hotelStars = formView.findViewById(R.id.hotel_stars);
+            SingleChoiceField hotelFood = formView.findViewById(R.id.hotel_food);
+            NumberPickerField minPrice = formView.findViewById(R.id.min_price);
+            NumberPickerField maxPrice = formView.findViewById(R.id.max_price);
 
             query.setText(search.getQuery());
             category.setSelected(search.getCategoryKey());
@@ -70,15 +70,15 @@ public class SearchManager {
      * the text built in getInfoText.
      */
     public Search buildSearch(View formView) {
-        TextField query = (TextField) formView.findViewById(R.id.query);
-        SingleChoiceField category = (SingleChoiceField) formView.findViewById(R.id.category);
-        MultipleChoiceField airports = (MultipleChoiceField) formView.findViewById(R.id.airports);
-        DatePickerField beginDate = (DatePickerField) formView.findViewById(R.id.begin_date);
-        DatePickerField endDate = (DatePickerField) formView.findViewById(R.id.end_date);
-        SingleChoiceField hotelStars = (SingleChoiceField) formView.findViewById(R.id.hotel_stars);
-        SingleChoiceField hotelFood = (SingleChoiceField) formView.findViewById(R.id.hotel_food);
-        NumberPickerField minPrice = (NumberPickerField) formView.findViewById(R.id.min_price);
-        NumberPickerField maxPrice = (NumberPickerField) formView.findViewById(R.id.max_price);
+        TextField query = formView.findViewById(R.id.query);
+        SingleChoiceField category = formView.findViewById(R.id.category);
+        MultipleChoiceField airports = formView.findViewById(R.id.airports);
+        DatePickerField beginDate = formView.findViewById(R.id.begin_date);
+        DatePickerField endDate = formView.findViewById(R.id.end_date);
+        SingleChoiceField hotelStars = formView.findViewById(R.id.hotel_stars);
+        SingleChoiceField hotelFood = formView.findViewById(R.id.hotel_food);
+        NumberPickerField minPrice = formView.findViewById(R.id.min_price);
+        NumberPickerField maxPrice = formView.findViewById(R.id.max_price);
 
         Search search = new Search();
         search.setQuery(query.getText());
@@ -150,8 +150,8 @@ public class SearchManager {
         if (search.hasBeginDate()) {
             // Uses the combined wording only when both dates are set; with a begin date alone the
             // begin-only wording is used.
-            int dateString = search.hasEndDate() ? R.string.search_description_dates : R.string.search_description_begin_date;
-            text += context.getString(dateString) + " ";
+            int dateStringId = search.hasEndDate() ? R.string.search_description_dates : R.string.search_description_begin_date;
+            text += context.getString(dateStringId) + " ";
             text = text.replace("%beginDate%", TimeConverter.get().date(timeParser.dateTime(search.getBeginDate())));
             text = text.replace("%endDate%", TimeConverter.get().date(timeParser.dateTime(search.getEndDate())));
         } else if (search.hasEndDate()) {
@@ -191,11 +191,11 @@ public class SearchManager {
     public Search getSearch() {
         // MORE reads the "more" key; GLOBAL and NONE both read the global key, so after
         // finishSearch this can still return the kept global search.
-        return (Search) Cache.get(getState() == Search.State.MORE ? MORE_SEARCH_KEY : GLOBAL_SEARCH_KEY);
+        return Cache.get(getState() == Search.State.MORE ? MORE_SEARCH_KEY : GLOBAL_SEARCH_KEY);
     }
 
     public Search.State getState() {
-        Search.State state = (Search.State) Cache.get(SEARCH_STATE_KEY);
+        Search.State state = Cache.get(SEARCH_STATE_KEY);
         // A missing state entry counts as NONE.
         return state != null ? state : Search.State.NONE;
     }
