@@ -84,7 +84,7 @@ public class MailChimpManager
 			postJson.put("merge_fields", mergeFields);
 		}
 		// No address goes into the URL, so the request targets the member collection.
-		sendToMembersEndpoint(listId, null, 2, postJson);
+		sendToMembersEndpoint(listId, null, NetworkRequest.METHOD_POST, postJson);
 	}
 
 
@@ -101,7 +101,7 @@ public class MailChimpManager
 		postJson.put("email_address", emailAddress);
 		postJson.put("status", "unsubscribed");
 		// Unlike subscribe, this targets the member URL built from the address.
-		sendToMembersEndpoint(listId, emailAddress, 5, postJson);
+		sendToMembersEndpoint(listId, emailAddress, NetworkRequest.METHOD_PATCH, postJson);
 	}
 
 
@@ -115,7 +115,7 @@ public class MailChimpManager
 	public void delete(String listId, String emailAddress) throws Exception
 	{
 		// No body is sent.
-		NetworkRequest request = createMembersEndpointRequest(listId, emailAddress, 4, null);
+		NetworkRequest request = createMembersEndpointRequest(listId, emailAddress, NetworkRequest.METHOD_DELETE, null);
 		try
 		{
 			sendRequest(request);
@@ -158,7 +158,7 @@ public class MailChimpManager
 	 */
 	public void fetchSubscriptionStatus(String listId, String emailAddress, final SubscriptionStatusCallbacks callbacks)
 	{
-		NetworkRequest request = createMembersEndpointRequest(listId, emailAddress, 1, null);
+		NetworkRequest request = createMembersEndpointRequest(listId, emailAddress, NetworkRequest.METHOD_GET, null);
 		request.setCallbacks(new NetworkCallbacks()
 		{
 			@Override
