@@ -65,9 +65,9 @@ public class ConnectivityErrorFragment extends Fragment {
 	}
 
 	public void update() {
-		ImageView errorImage = (ImageView) getView().findViewById(R.id.error_image);
-		TextView errorText = (TextView) getView().findViewById(R.id.error_text);
-		Button tryAgainButton = (Button) getView().findViewById(R.id.try_again_button);
+		ImageView errorImage = getView().findViewById(R.id.error_image);
+		TextView errorText = getView().findViewById(R.id.error_text);
+		Button tryAgainButton = getView().findViewById(R.id.try_again_button);
 
 		if (text != null) {
 			errorText.setText(text);
@@ -88,7 +88,7 @@ public class ConnectivityErrorFragment extends Fragment {
 	}
 
 	protected void registerRetryButton() {
-		Button tryAgainButton = (Button) getView().findViewById(R.id.try_again_button);
+		Button tryAgainButton = getView().findViewById(R.id.try_again_button);
 		tryAgainButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
