@@ -426,7 +426,7 @@ public class NetworkLoader {
         if (isValid) {
             // Additive responses are never cached, so the cache always holds the last non-additive
             // response.
-            if (!(isAdditive == true)) {
+            if (!isAdditive) {
                 this.saveToCache(data);
             }
             // Set before the success event, so it stays true even if model building or
@@ -527,7 +527,7 @@ public class NetworkLoader {
 
     public boolean isUpToDate() {
         // Without a cache, refreshOnRestore alone decides whether data counts as outdated.
-        boolean isUpToDate = refreshOnRestore == false;
+        boolean isUpToDate = !refreshOnRestore;
 
         if (cache != null) {
             isUpToDate = cache.isUpToDate(cacheKey);
