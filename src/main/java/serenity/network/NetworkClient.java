@@ -224,8 +224,8 @@ public class NetworkClient {
     }
   }
 
-  protected void runOnUiThread(Runnable r){
-    new Handler(Looper.getMainLooper()).post(r);
+  protected void runOnUiThread(Runnable runnable){
+    new Handler(Looper.getMainLooper()).post(runnable);
   }
 
   protected void registerWaitDialog(){
@@ -272,10 +272,10 @@ public class NetworkClient {
   }
 
   protected void processBadStatus(NetworkRequest request, NetworkResponse response){
-    String s = "HTTP " + response.getCode() + ", " + response.getMessage();
-    log(request, "Error: " + s);
+    String status = "HTTP " + response.getCode() + ", " + response.getMessage();
+    log(request, "Error: " + status);
 
-    Exception e = new Exception(s);
+    Exception e = new Exception(status);
     NetworkException networkException = new NetworkException(e, request.getRequestUrl());
 
     request.setHasError(true);
@@ -330,8 +330,7 @@ public class NetworkClient {
       sendPostData(httpConnection, request);
     }
 
-    NetworkResponse response = readResponse(httpConnection, request);
-    return response;
+    return readResponse(httpConnection, request);
   }
 
   protected void sendPostData(HttpURLConnection httpConnection, NetworkRequest request) throws Exception{
