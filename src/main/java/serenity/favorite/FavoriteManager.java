@@ -36,12 +36,12 @@ public abstract class FavoriteManager {
         Log.d(context.getString(R.string.log_tag), LOG_NAME + ": Favorite list synchronized");
     }
 
-    public void addToFavorites(final Favorite Favorite) {
-        addToFavorites(Favorite, null);
+    public void addToFavorites(final Favorite item) {
+        addToFavorites(item, null);
     }
 
-    public void addToFavorites(final Favorite Favorite, final Runnable callback) {
-        addToFavorites(null, Favorite, callback);
+    public void addToFavorites(final Favorite item, final Runnable callback) {
+        addToFavorites(null, item, callback);
     }
 
     /**
@@ -49,37 +49,37 @@ public abstract class FavoriteManager {
      * item was not already present, so adding a duplicate never runs the callback. The log line
      * runs either way.
      */
-    public void addToFavorites(final Activity activity, final Favorite Favorite, final Runnable callback) {
+    public void addToFavorites(final Activity activity, final Favorite item, final Runnable callback) {
         FavoriteList list = getFavoriteList();
-        if (!list.contains(Favorite)) {
-            list.add(Favorite);
+        if (!list.contains(item)) {
+            list.add(item);
             saveFavoriteList(list);
 
-            submitAddFavorite(activity, Favorite, callback);
+            submitAddFavorite(activity, item, callback);
         }
         Log.d(context.getString(R.string.log_tag), LOG_NAME + ": Item added to favorites");
 
     }
 
-    public void removeFromFavorites(final Favorite Favorite) {
-        removeFromFavorites(Favorite, null);
+    public void removeFromFavorites(final Favorite item) {
+        removeFromFavorites(item, null);
     }
 
-    public void removeFromFavorites(final Favorite Favorite, final Runnable callback) {
-        removeFromFavorites(null, Favorite, callback);
+    public void removeFromFavorites(final Favorite item, final Runnable callback) {
+        removeFromFavorites(null, item, callback);
     }
 
     /**
      * The submit hook and its callback run only when the item was in the list. The log line runs
      * either way.
      */
-    public void removeFromFavorites(final Activity activity, final Favorite Favorite, final Runnable callback) {
+    public void removeFromFavorites(final Activity activity, final Favorite item, final Runnable callback) {
         FavoriteList list = getFavoriteList();
-        if (list.contains(Favorite)) {
-            list.remove(Favorite);
+        if (list.contains(item)) {
+            list.remove(item);
             saveFavoriteList(list);
 
-            submitRemoveFavorite(activity, Favorite, callback);
+            submitRemoveFavorite(activity, item, callback);
         }
         Log.d(context.getString(R.string.log_tag), LOG_NAME + ": Item removed from favorites");
     }
@@ -104,10 +104,10 @@ public abstract class FavoriteManager {
      * Matches by getFavoriteId, not by the equals used by contains in add and remove. Throws if
      * the given item's id is null.
      */
-    public boolean isFavorite(final Favorite Favorite) {
+    public boolean isFavorite(final Favorite item) {
         FavoriteList list = getFavoriteList();
         for (Favorite favorite : list) {
-            if (Favorite.getFavoriteId().equals(favorite.getFavoriteId())) {
+            if (item.getFavoriteId().equals(favorite.getFavoriteId())) {
                 return true;
             }
         }
@@ -132,11 +132,11 @@ public abstract class FavoriteManager {
      * The default hook runs the callback synchronously. An override that skips runCallback leaves
      * the callback unrun.
      */
-    public void submitAddFavorite(final Activity activity, final Favorite Favorite, final Runnable callback) {
+    public void submitAddFavorite(final Activity activity, final Favorite item, final Runnable callback) {
         runCallback(callback);
     }
 
-    public void submitRemoveFavorite(final Activity activity, final Favorite Favorite, final Runnable callback) {
+    public void submitRemoveFavorite(final Activity activity, final Favorite item, final Runnable callback) {
         runCallback(callback);
     }
 
@@ -146,8 +146,8 @@ public abstract class FavoriteManager {
         }
     }
 
-    public void updateMenu(final Menu menu, final Favorite Favorite) {
-        updateMenu(menu, isFavorite(Favorite));
+    public void updateMenu(final Menu menu, final Favorite item) {
+        updateMenu(menu, isFavorite(item));
     }
 
     /**
