@@ -118,11 +118,11 @@ public class LimitedCache extends SharedPreferenceCache {
 
 	// increase count
 	protected void increaseCount() {
-		int searchResultCount = getCount();
-		searchResultCount += 1;
+		int itemCount = getCount();
+		itemCount += 1;
 		// Goes through the inherited putInt, so storing the count never counts itself.
-		putInt(COUNT_KEY, searchResultCount);
-		log(searchResultCount + " items cached");
+		putInt(COUNT_KEY, itemCount);
+		log(itemCount + " items cached");
 	}
 
 	// log message
