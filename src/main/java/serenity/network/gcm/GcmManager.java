@@ -44,15 +44,15 @@ public class GcmManager
         // registration task may call it later.
         this.callbacks = callbacks;
 
-        AppVersionManager appManager = AppVersionManager.getInstance(context);
+        AppVersionManager versionManager = AppVersionManager.getInstance(context);
         // An app update clears the stored registration only once. The handled flag stops later
         // calls from clearing it again.
-        if (!appManager.hasHandledGcmAppUpdate() && appManager.isAppUpdated())
+        if (!versionManager.hasHandledGcmAppUpdate() && versionManager.isAppUpdated())
         {
             log("App has been updated, invalidate registration");
 
             invalidateRegistration();
-            appManager.setHasHandledGcmAppUpdate();
+            versionManager.setHasHandledGcmAppUpdate();
         }
 
         // The order matters. With no id it registers, with an unsubmitted id it resubmits, and
