@@ -42,8 +42,7 @@ public class ErrorHandler
 	
 	public ErrorItem getErrorItem(Context context, Exception exception)
 	{
-		ErrorItem errorItem = new ErrorItem(context, exception);
-		return errorItem;
+		return new ErrorItem(context, exception);
 	}
 	
 	/**
