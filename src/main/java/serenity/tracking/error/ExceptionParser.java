@@ -9,13 +9,13 @@ import android.os.Build;
 public class ExceptionParser implements com.google.android.gms.analytics.ExceptionParser
 {	
     @Override
-    public String getDescription(String t, Throwable e)
+    public String getDescription(String threadName, Throwable e)
     {
         String exceptionDescription = "";
         
         // Example start: "OS: 13 / \nThread: main / \nException: boom / \n".
         exceptionDescription = "OS: " + Build.VERSION.RELEASE + " / \n";
-        exceptionDescription += "Thread: " + t + " / \n";
+        exceptionDescription += "Thread: " + threadName + " / \n";
               
         exceptionDescription += "Exception: " + e.getMessage() + " / \n";
         StackTraceElement[] stack = e.getStackTrace();
