@@ -81,7 +81,7 @@ public class Navigator {
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.setCustomAnimations(R.anim.fragment_open_enter, R.anim.fragment_open_exit, R.anim.fragment_close_enter,
 					R.anim.fragment_close_exit);
-			// The two branches differ only in the h(null) call.
+			// The two branches differ only in the addToBackStack(null) call.
 			if ( addToBackStack ) {
 				transaction.replace(targetFrame, fragment).addToBackStack(null).commit();
 			} else {
