@@ -39,7 +39,7 @@ public class ImageViewer extends SerenityFragment implements WithoutTabBar {
     protected void initCloseIcon() {
         getView().findViewById(R.id.close).setOnClickListener((View view) -> {
             // Closing returns to the previous back stack entry.
-            ImageViewer.this.popBackStack();
+            popBackStack();
         });
     }
 

@@ -53,12 +53,11 @@ public class ContextMenuHelper implements LifecycleObserver {
     }
 
     protected void initBackPressObserver() {
-        ContextMenuHelper self = this;
         // Consumes the back press only while the menu is open, and returns false so other handlers
         // run when it is closed.
         this.backPressObserver = BackPressObserver.with(this.fragment, () -> {
-            if (self.isOpen()) {
-                self.closeMenu();
+            if (this.isOpen()) {
+                this.closeMenu();
                 return true;
             }
 
@@ -111,9 +110,8 @@ public class ContextMenuHelper implements LifecycleObserver {
         contextLayout.show();
         contextMenuView.show();
 
-        ContextMenuHelper self = this;
         // A tap on the overlay outside the menu closes it.
-        this.contextLayout.setOnClickListener((view) -> self.closeMenu());
+        this.contextLayout.setOnClickListener((view) -> this.closeMenu());
 
         if (this.listener != null) {
             this.listener.onContextMenuOpened();

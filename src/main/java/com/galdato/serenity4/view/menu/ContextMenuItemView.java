@@ -60,10 +60,9 @@ public class ContextMenuItemView extends FrameLayout {
     }
 
     public void setSelectListener(ContextMenuItemSelectListener selectListener) {
-        ContextMenuItemView self = this;
         // Reports this row's item, not the clicked View, to the listener.
         this.itemView.setOnClickListener((View view) ->
-                selectListener.onContextItemSelected(self.contextMenuItem));
+                selectListener.onContextItemSelected(this.contextMenuItem));
     }
 
     protected void updateViews() {

@@ -126,13 +126,11 @@ public class Popup implements LifecycleObserver {
 
     protected void initBackPressObserver() {
 
-        Popup popup = this;
-
         // Back is consumed only while open; returning false passes it on. A new observer is
         // created on every open and cancelled on close.
         this.backPressObserver = BackPressObserver.with(fragment, () -> {
-            if (popup.isOpen()) {
-                popup.closePopup();
+            if (isOpen()) {
+                closePopup();
                 return true;
             } else {
                 return false;
@@ -192,8 +190,6 @@ public class Popup implements LifecycleObserver {
         popupView.setY(ScreenConverter.get().getLocationYOnScreen(targetView));
 
 
-        Popup popup = this;
-
         View finalPopupView = popupView;
         // Posted so the copy has been laid out and has a height before getTargetY reads it.
         popupView.post(() -> {
@@ -217,8 +213,8 @@ public class Popup implements LifecycleObserver {
                             // from the copy's final screen position.
                             popupMenuPositioner.positionPopupMenuView(popupMenuView, finalPopupView);
                             popupMenuView.show();
-                            if (popup.listener != null) {
-                                popup.listener.onPopupOpened();
+                            if (listener != null) {
+                                listener.onPopupOpened();
                             }
                         }
 
@@ -233,7 +229,7 @@ public class Popup implements LifecycleObserver {
                     .start();
 
             // Only the copy stays visible. pushdownView makes the original visible again.
-            popup.targetView.setVisibility(View.INVISIBLE);
+            targetView.setVisibility(View.INVISIBLE);
 
         });
 
@@ -270,8 +266,8 @@ public class Popup implements LifecycleObserver {
                             runOnClose.run();
                             runOnClose = null;
                         }
-                        if (Popup.this.listener != null) {
-                            Popup.this.listener.onPopupClosed();
+                        if (listener != null) {
+                            listener.onPopupClosed();
                         }
                     }
 
@@ -355,13 +351,12 @@ public class Popup implements LifecycleObserver {
             listener.onPopupDismiss();
         }
 
-        Popup popup = this;
         popupLayout.postDelayed(() -> {
-            if (popup.targetView == null) return;
-            popup.pushdownView();
+            if (targetView == null) return;
+            pushdownView();
             // Removed only after the delay, so the overlay keeps catching taps until the slide
             // starts.
-            popup.popupLayout.setOnClickListener(null);
+            popupLayout.setOnClickListener(null);
         }, ANIMATION_DURATION);
 
         backPressObserver.cancel();

@@ -59,9 +59,7 @@ public class PopupMenuItemView extends FrameLayout {
 
     public void setSelectListener(PopupMenuItemSelectListener listener) {
 
-        PopupMenuItemView popupMenuItemView = this;
-
-        itemView.setOnClickListener(v -> listener.onPopupItemSelected(popupMenuItemView.popupMenuItem));
+        itemView.setOnClickListener(v -> listener.onPopupItemSelected(popupMenuItem));
     }
 
     protected void updateViews() {
