@@ -16,7 +16,7 @@ public class BackPressedListenerList extends WeakList<OnBackPressedListener> imp
 	}
 
 	/**
-	 * Wraps the listener in a WeakReference, which onBackPressed relies on when casting.
+	 * Wraps the listener in a WeakReference.
 	 */
 	public void add(OnBackPressedListener item) {
 		add(new WeakReference<OnBackPressedListener>(item));
@@ -26,7 +26,7 @@ public class BackPressedListenerList extends WeakList<OnBackPressedListener> imp
 	public void onBackPressed() {
 		int size = size();
 		for ( int i = 0 ; i < size ; i++ ) {
-			Reference<OnBackPressedListener> ref = (WeakReference<OnBackPressedListener>) get(i);
+			Reference<OnBackPressedListener> ref = get(i);
 			if( ref.get() != null ) {
 				ref.get().onBackPressed();
 			}

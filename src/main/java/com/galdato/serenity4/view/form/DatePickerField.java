@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.button.MaterialButton;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.layout.Keyboard;
 import com.galdato.serenity4.converter.TimeConverter;
@@ -110,9 +109,9 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
     }
 
     protected void initViews() {
-        clearIcon = (ImageView) findViewById(R.id.clear);
-        labelView = (TextView) findViewById(R.id.label);
-        valueView = (MaterialButton) findViewById(R.id.value);
+        clearIcon = findViewById(R.id.clear);
+        labelView = findViewById(R.id.label);
+        valueView = findViewById(R.id.value);
 
         clearIcon.setVisibility(isClearable ? View.VISIBLE : View.GONE);
 

@@ -123,7 +123,7 @@ public class SortView extends FrameLayout {
     public void setSortOptionList(FragmentManager fragmentManager, String dialogTitle, List<SortOption> sortOptionList, Listener listener) {
         // Replaces the list but keeps selectedOption as it is.
         this.sortOptionList = sortOptionList;
-        layout.setOnClickListener((v -> openChoiceDialog(fragmentManager, dialogTitle, listener)));
+        layout.setOnClickListener(v -> openChoiceDialog(fragmentManager, dialogTitle, listener));
     }
 
     protected void updateViews() {
