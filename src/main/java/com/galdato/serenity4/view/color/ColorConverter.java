@@ -36,9 +36,7 @@ public class ColorConverter {
 
         // Example: 0x00FF8800 becomes "ffff8800", then "ff8800", then "#ff8800". The input's alpha
         // is always discarded.
-        hex = "#" + hex.toLowerCase();
-
-        return hex;
+        return "#" + hex.toLowerCase();
     }
 
     /**

@@ -148,8 +148,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
         date = date != null ? date : new DateTime().plusDays(dateDiff);
 
         // The dialog expects a 0-based month, hence the -1.
-        DatePickerDialog datePicker = new DatePickerDialog(getContext(), R.style.SerenityCalendarTheme, this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-        datePicker.show();
+        new DatePickerDialog(getContext(), R.style.SerenityCalendarTheme, this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth()).show();
     }
 
     public void setClearable(boolean clearable) {
@@ -162,8 +161,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
      */
     public void setDate(String date) {
         if(date != null) {
-            DateTime parsedDateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(date);
-            setDateTime(parsedDateTime);
+            setDateTime(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(date));
         }
     }
 

@@ -135,9 +135,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         @Override
         public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-            T item = getItem(position);
-
-            ((RecyclerView.ViewHolder) holder).bind(item);
+            ((RecyclerView.ViewHolder) holder).bind(getItem(position));
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

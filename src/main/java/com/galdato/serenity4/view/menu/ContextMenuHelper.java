@@ -86,9 +86,7 @@ public class ContextMenuHelper implements LifecycleObserver {
 
     protected void onMenuItemSelected(ContextMenuItem contextMenuItem) {
         // The item's own listener is deferred through closeMenu(Runnable).
-        Runnable runnable = () -> contextMenuItem.getSelectListener().onContextItemSelected(contextMenuItem);
-
-        closeMenu(runnable);
+        closeMenu(() -> contextMenuItem.getSelectListener().onContextItemSelected(contextMenuItem));
     }
 
     /**
@@ -106,8 +104,7 @@ public class ContextMenuHelper implements LifecycleObserver {
         contextMenuView.setContextMenu(contextMenu);
         contextMenuView.setSelectListener(this::onMenuItemSelected);
 
-        ContextLayout contextLayout = this.contextLayout;
-        contextLayout.show();
+        this.contextLayout.show();
         contextMenuView.show();
 
         // A tap on the overlay outside the menu closes it.

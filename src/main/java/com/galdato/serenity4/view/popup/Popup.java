@@ -68,9 +68,7 @@ public class Popup implements LifecycleObserver {
         this.effectHeight = context.getResources().getDimensionPixelSize(R.dimen.popup_effect_height);
 
         // Upper position limit
-        int upperPositionLimitOffset = context.getResources().getDimensionPixelSize(R.dimen.popup_safety_top);
-
-        this.upperPositionLimit = upperPositionLimitOffset;
+        this.upperPositionLimit = context.getResources().getDimensionPixelSize(R.dimen.popup_safety_top);
 
         // Lower position limit -> safety margin so the target is not too close to the bottom
         int lowerPositionLimitOffset = context.getResources()

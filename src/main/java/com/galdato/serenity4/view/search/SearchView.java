@@ -165,8 +165,7 @@ public class SearchView extends FrameLayout {
             // Only the search action is consumed. Other actions return false and get default
             // handling.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String query = getQuery();
-                onQuerySubmitListener.onQuerySubmit(query);
+                onQuerySubmitListener.onQuerySubmit(getQuery());
                 return true;
             }
             return false;

@@ -10,7 +10,6 @@ public class FinishAfterStartBackStack extends TabBarBackStack implements Serial
             stack.clear();
         else
             stack.remove(position);
-        boolean added = stack.add(position);
-        return added;
+        return stack.add(position);
     }
 }

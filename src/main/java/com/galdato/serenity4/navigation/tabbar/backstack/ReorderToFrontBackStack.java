@@ -11,7 +11,6 @@ public class ReorderToFrontBackStack extends TabBarBackStack implements Serializ
         // remove(Integer) removes the value, not an index, so a revisited tab moves to the top
         // once.
         stack.remove(position);
-        boolean added = stack.add(position);
-        return added;
+        return stack.add(position);
     }
 }
