@@ -293,11 +293,11 @@ public class ChipNavigationView extends FrameLayout {
 	/**
 	 * A null listener keeps the previous one. The sort flag takes effect on the next addChips.
 	 */
-	public void setSortable(boolean sortable, View.OnClickListener l) {
+	public void setSortable(boolean sortable, View.OnClickListener listener) {
 		isSortable = sortable;
 
-		if ( l != null ) {
-			onSortClickListener = l;
+		if ( listener != null ) {
+			onSortClickListener = listener;
 		}
 	}
 

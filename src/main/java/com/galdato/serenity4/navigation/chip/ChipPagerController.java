@@ -74,10 +74,10 @@ public class ChipPagerController implements ResettableLayout {
     }
 
     public Fragment getActiveFragment() {
-        Fragment rootView = fragment.get();
+        Fragment hostFragment = fragment.get();
 
-        if (rootView != null) {
-            for (Fragment activeFragment : rootView.getChildFragmentManager().getFragments()) {
+        if (hostFragment != null) {
+            for (Fragment activeFragment : hostFragment.getChildFragmentManager().getFragments()) {
                 if (activeFragment.isVisible()) {
                     return activeFragment;
                 }

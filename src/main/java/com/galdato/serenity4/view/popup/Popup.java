@@ -102,14 +102,14 @@ public class Popup implements LifecycleObserver {
         int maxHeight = (int) (ScreenConverter.get().getScreenHeight(context) * 0.33);
         int bitmapHeight = Math.min(bitmap.getHeight(), maxHeight);
 
-        Bitmap bitmap2 = Bitmap
+        Bitmap croppedBitmap = Bitmap
                 .createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmapHeight);
 
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setAdjustViewBounds(true);
-        imageView.setImageBitmap(bitmap2);
+        imageView.setImageBitmap(croppedBitmap);
 
         return imageView;
     }

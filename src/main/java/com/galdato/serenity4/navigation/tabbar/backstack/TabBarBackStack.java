@@ -61,9 +61,9 @@ public abstract class TabBarBackStack implements Serializable {
     protected void writeLog() {
         if (!enableLog)
             return;
-        String s = "";
+        String positions = "";
         // Positions are logged one-based, so tab 0 prints as 1.
-        for (int i : stack) s += (i + 1) + " ";
-        Log.d("Serenity4", "BackStack: " + s);
+        for (int i : stack) positions += (i + 1) + " ";
+        Log.d("Serenity4", "BackStack: " + positions);
     }
 }
