@@ -28,10 +28,9 @@ import java.lang.ref.WeakReference;
 public class ChipPagerController implements ResettableLayout {
 
     /**
-     * -1 is ViewPager2's default offscreen limit, so no extra pages are pre-created. Passing the
-     * literal is why setChipList suppresses the WrongConstant lint check.
+     * ViewPager2's default offscreen limit, so no extra pages are pre-created.
      */
-    public static final int OFFSCREEN_PAGE_LIMIT = -1;
+    public static final int OFFSCREEN_PAGE_LIMIT = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT;
 
     ChipNavigationView chipNavigationView;
     ViewPager2 viewPager;

@@ -198,8 +198,8 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
     @SuppressLint("RequiresFeature")
     protected void initTheme() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY) && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && ThemeManager.with(getContext()).isDarkThemeActive()) {
-            WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
-            WebSettingsCompat.setForceDark(webView.getSettings(), 2);
+            WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY);
+            WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
     }
 
