@@ -318,7 +318,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     }
 
     public boolean isScrolledToBottom() {
-        LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) getLayoutManager());
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
         int total = linearLayoutManager.getChildCount();
         int count = linearLayoutManager.getItemCount();
         int scrolled = linearLayoutManager.findFirstVisibleItemPosition();
@@ -337,7 +337,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     }
 
     public boolean isScrolledToTop() {
-        LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) getLayoutManager());
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
         int scrolled = linearLayoutManager.findFirstVisibleItemPosition();
 
         return scrolled == 0;

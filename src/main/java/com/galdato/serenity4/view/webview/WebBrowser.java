@@ -174,8 +174,7 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
         // Only a LifecycleOwner context gets this object passed to its lifecycle. With any other
         // context, onPause and onResume run only when called directly.
         if (context instanceof LifecycleOwner) {
-            Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
-            lifecycle.addObserver(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
     }
 
