@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.button.MaterialButton;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.layout.Keyboard;
 import com.galdato.serenity4.converter.TimeConverter;
@@ -110,9 +109,9 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
     }
 
     protected void initViews() {
-        clearIcon = (ImageView) findViewById(R.id.clear);
-        labelView = (TextView) findViewById(R.id.label);
-        valueView = (MaterialButton) findViewById(R.id.value);
+        clearIcon = findViewById(R.id.clear);
+        labelView = findViewById(R.id.label);
+        valueView = findViewById(R.id.value);
 
         clearIcon.setVisibility(isClearable ? View.VISIBLE : View.GONE);
 
@@ -149,8 +148,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
         date = date != null ? date : new DateTime().plusDays(dateDiff);
 
         // The dialog expects a 0-based month, hence the -1.
-        DatePickerDialog datePicker = new DatePickerDialog(getContext(), R.style.SerenityCalendarTheme, this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-        datePicker.show();
+        new DatePickerDialog(getContext(), R.style.SerenityCalendarTheme, this, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth()).show();
     }
 
     public void setClearable(boolean clearable) {
@@ -163,8 +161,7 @@ public class DatePickerField extends FormField implements DatePickerDialog.OnDat
      */
     public void setDate(String date) {
         if(date != null) {
-            DateTime parsedDateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(date);
-            setDateTime(parsedDateTime);
+            setDateTime(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(date));
         }
     }
 

@@ -135,9 +135,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         @Override
         public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-            T item = getItem(position);
-
-            ((RecyclerView.ViewHolder) holder).bind(item);
+            ((RecyclerView.ViewHolder) holder).bind(getItem(position));
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -320,7 +318,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     }
 
     public boolean isScrolledToBottom() {
-        LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) getLayoutManager());
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
         int total = linearLayoutManager.getChildCount();
         int count = linearLayoutManager.getItemCount();
         int scrolled = linearLayoutManager.findFirstVisibleItemPosition();
@@ -339,7 +337,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     }
 
     public boolean isScrolledToTop() {
-        LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) getLayoutManager());
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
         int scrolled = linearLayoutManager.findFirstVisibleItemPosition();
 
         return scrolled == 0;

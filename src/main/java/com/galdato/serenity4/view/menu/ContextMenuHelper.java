@@ -53,12 +53,11 @@ public class ContextMenuHelper implements LifecycleObserver {
     }
 
     protected void initBackPressObserver() {
-        ContextMenuHelper self = this;
         // Consumes the back press only while the menu is open, and returns false so other handlers
         // run when it is closed.
         this.backPressObserver = BackPressObserver.with(this.fragment, () -> {
-            if (self.isOpen()) {
-                self.closeMenu();
+            if (this.isOpen()) {
+                this.closeMenu();
                 return true;
             }
 
@@ -87,9 +86,7 @@ public class ContextMenuHelper implements LifecycleObserver {
 
     protected void onMenuItemSelected(ContextMenuItem contextMenuItem) {
         // The item's own listener is deferred through closeMenu(Runnable).
-        Runnable runnable = () -> contextMenuItem.getSelectListener().onContextItemSelected(contextMenuItem);
-
-        closeMenu(runnable);
+        closeMenu(() -> contextMenuItem.getSelectListener().onContextItemSelected(contextMenuItem));
     }
 
     /**
@@ -107,13 +104,11 @@ public class ContextMenuHelper implements LifecycleObserver {
         contextMenuView.setContextMenu(contextMenu);
         contextMenuView.setSelectListener(this::onMenuItemSelected);
 
-        ContextLayout contextLayout = this.contextLayout;
-        contextLayout.show();
+        this.contextLayout.show();
         contextMenuView.show();
 
-        ContextMenuHelper self = this;
         // A tap on the overlay outside the menu closes it.
-        this.contextLayout.setOnClickListener((view) -> self.closeMenu());
+        this.contextLayout.setOnClickListener((view) -> this.closeMenu());
 
         if (this.listener != null) {
             this.listener.onContextMenuOpened();

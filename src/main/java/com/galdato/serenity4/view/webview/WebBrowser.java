@@ -174,8 +174,7 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
         // Only a LifecycleOwner context gets this object passed to its lifecycle. With any other
         // context, onPause and onResume run only when called directly.
         if (context instanceof LifecycleOwner) {
-            Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
-            lifecycle.addObserver(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
     }
 
@@ -198,8 +197,8 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
     @SuppressLint("RequiresFeature")
     protected void initTheme() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY) && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && ThemeManager.with(getContext()).isDarkThemeActive()) {
-            WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
-            WebSettingsCompat.setForceDark(webView.getSettings(), 2);
+            WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY);
+            WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
     }
 
