@@ -296,11 +296,10 @@ public class FooterButtons extends LinearLayout {
      */
     public void hide(int animationSpeed) {
         if (getVisibility() == View.VISIBLE) {
-            // Despite the variable name, this loads the slide-out animation.
-            Animation slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.abc_slide_out_bottom);
-            slideInAnimation.setDuration(animationSpeed);
-            slideInAnimation.setInterpolator(new AccelerateInterpolator());
-            slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
+            Animation slideOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.abc_slide_out_bottom);
+            slideOutAnimation.setDuration(animationSpeed);
+            slideOutAnimation.setInterpolator(new AccelerateInterpolator());
+            slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -317,7 +316,7 @@ public class FooterButtons extends LinearLayout {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            startAnimation(slideInAnimation);
+            startAnimation(slideOutAnimation);
             setVisibility(View.GONE);
         }
 
