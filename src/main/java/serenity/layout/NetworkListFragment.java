@@ -121,7 +121,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     @Override
-    public void onLoadSuccess(boolean networkAvailable, boolean result, boolean newItems) {
+    public void onLoadSuccess(boolean fromCache, boolean userAction, boolean newItems) {
         // A result that arrives after the fragment is detached is dropped.
         if (getActivity() != null) {
             ConnectivityErrorFragment.hide(getActivity());

@@ -308,11 +308,11 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
      *
      * @param fromCache Loaded result from cache
      * @param fromUser Loaded result from user
-     * @param hasMoreEntries Has more entries to load
+     * @param isAdditive Adds to the loaded entries
      * @throws Exception
      */
     @Override
-    public void onLoadSuccess(boolean fromCache, boolean fromUser, boolean hasMoreEntries) throws Exception {
+    public void onLoadSuccess(boolean fromCache, boolean fromUser, boolean isAdditive) throws Exception {
         // Set auto complete list
         autoCompleteList = (AutoCompleteList) getNetworkLoader().getModel();
 

@@ -96,8 +96,8 @@ public class MultipleChoiceDialog extends DialogFragment implements
         ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
         int index = 0;
 
-        for (Boolean iSelected : checked) {
-            if (iSelected)
+        for (Boolean isSelected : checked) {
+            if (isSelected)
                 selectedPositions.add(index);
 
             index++;
@@ -149,7 +149,7 @@ public class MultipleChoiceDialog extends DialogFragment implements
     }
 
     public interface OnClickListener {
-        public void onClick(int which, boolean iSelected);
+        public void onClick(int which, boolean isSelected);
     }
 
     public interface OnFinishListener {

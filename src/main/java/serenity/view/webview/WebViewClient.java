@@ -177,9 +177,9 @@ public class WebViewClient extends android.webkit.WebViewClient{
         return listeners;
     }
 
-    public void setListeners(Listeners visitor) {
+    public void setListeners(Listeners listeners) {
         // Only one listener is held; setting a new one replaces the previous one.
-        this.listeners = visitor;
+        this.listeners = listeners;
     }
 
     public boolean hasListeners() {
