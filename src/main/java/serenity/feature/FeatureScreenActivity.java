@@ -133,10 +133,10 @@ public abstract class FeatureScreenActivity extends ActionBarActivity implements
      */
     protected void setPagerIndicator() {
         // indicator
-        PagerIndicator pi = (PagerIndicator) this.findViewById(R.id.custom_indicator);
-        sliderLayout.setCustomIndicator(pi);
+        PagerIndicator pagerIndicator = (PagerIndicator) this.findViewById(R.id.custom_indicator);
+        sliderLayout.setCustomIndicator(pagerIndicator);
 
-        pi.setIndicatorVisibility(screenList.size() > 1 ? PagerIndicator.IndicatorVisibility.Visible
+        pagerIndicator.setIndicatorVisibility(screenList.size() > 1 ? PagerIndicator.IndicatorVisibility.Visible
                 : PagerIndicator.IndicatorVisibility.Invisible);
     }
 

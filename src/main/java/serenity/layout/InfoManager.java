@@ -88,8 +88,8 @@ public class InfoManager {
         }
     }
 
-    public void setButton(String string, final Runnable runnable) {
-        infoButton.setText(string);
+    public void setButton(String label, final Runnable runnable) {
+        infoButton.setText(label);
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,11 +49,11 @@ public class SwipeRefreshManager {
         //Swipe Refresh Layout offsets layout by toolbar height
 
         if (isEnabled()) {
-            TypedValue typed_value = new TypedValue();
-            getContext().getTheme().resolveAttribute(R.attr.actionBarSize, typed_value, true);
+            TypedValue typedValue = new TypedValue();
+            getContext().getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true);
             // Example: with a 56dp action bar the spinner starts 56dp above the top edge and
             // settles 56dp below it, clearing the toolbar.
-            int offset = getContext().getResources().getDimensionPixelSize(typed_value.resourceId);
+            int offset = getContext().getResources().getDimensionPixelSize(typedValue.resourceId);
             swipeRefreshLayout.setProgressViewOffset(false, -offset, offset);
         }
     }

@@ -51,14 +51,14 @@ public class FeedbackDialog extends DialogFragment {
         // keeps the dialog open instead of closing it on click.
         builder.setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // do nothing here...
             }
         });
 
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dismiss();
             }
         });
