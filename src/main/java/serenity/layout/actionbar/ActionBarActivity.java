@@ -315,7 +315,7 @@ public class ActionBarActivity extends androidx.appcompat.app.AppCompatActivity 
 
 	public void setStatusBarColor(int color) {
 		// Window.setStatusBarColor exists from API 21. On older versions the call is skipped.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			getWindow().setStatusBarColor(color);
 	}
 

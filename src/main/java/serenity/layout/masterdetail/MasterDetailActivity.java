@@ -45,7 +45,7 @@ public abstract class MasterDetailActivity extends ActionBarActivity implements 
 	}
 	
 	protected boolean doesAnimateActionBarIcon() {
-		return hasNavigationDrawer() && Build.VERSION.SDK_INT >= 21;
+		return hasNavigationDrawer() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 	
 	/**

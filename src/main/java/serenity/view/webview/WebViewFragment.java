@@ -179,7 +179,7 @@ public class WebViewFragment extends Fragment {
 
     protected boolean doesAnimateActionBarIcon() {
         // The icon is only animated when there is a navigation drawer and on API 21 or later.
-        return getActionBarActivity().hasNavigationDrawer() && Build.VERSION.SDK_INT >= 21;
+        return getActionBarActivity().hasNavigationDrawer() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     protected WebViewClient createWebViewClient() {
