@@ -39,7 +39,7 @@ public abstract class FeatureScreenActivity extends ActionBarActivity implements
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        sliderLayout = (FeatureScreenSliderLayout) findViewById(R.id.feature_screen_slider_layout);
+        sliderLayout = findViewById(R.id.feature_screen_slider_layout);
 
         loadFeatureScreens();
     }
@@ -133,7 +133,7 @@ public abstract class FeatureScreenActivity extends ActionBarActivity implements
      */
     protected void setPagerIndicator() {
         // indicator
-        PagerIndicator pagerIndicator = (PagerIndicator) this.findViewById(R.id.custom_indicator);
+        PagerIndicator pagerIndicator = this.findViewById(R.id.custom_indicator);
         sliderLayout.setCustomIndicator(pagerIndicator);
 
         pagerIndicator.setIndicatorVisibility(screenList.size() > 1 ? PagerIndicator.IndicatorVisibility.Visible

@@ -41,12 +41,12 @@ public class FeatureScreenSliderLayout extends SliderLayout {
     public void setBackgroundImage(final String url) {
         // Searches from the root view, so the background view may sit outside this layout as long
         // as it is in the same view tree.
-        ImageView background = (ImageView) getRootView().findViewById(R.id.background_image);
+        ImageView background = getRootView().findViewById(R.id.background_image);
         Picasso.get().load(url).fit().centerCrop().into(background);
     }
 
     public void setBackgroundImage(final int drawable) {
-        ImageView background = (ImageView) getRootView().findViewById(R.id.background_image);
+        ImageView background = getRootView().findViewById(R.id.background_image);
         Picasso.get().load(drawable).fit().centerCrop().into(background);
     }
 

@@ -35,18 +35,18 @@ public class FeatureScreenView extends DefaultSliderView {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.feature_screen_view, null);
         View layout = view.findViewById(R.id.screen_layout);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         // background color vs image
         if (featureScreenItem.getBackgroundColor() != 0) {
             layout.setBackgroundColor(getContext().getResources().getColor(featureScreenItem.getBackgroundColor()));
         } else if (featureScreenItem.getBackgroundImageUrl() != null && !featureScreenItem.getBackgroundImageUrl().equals("null")) {
-            ImageView backgroundImage = (ImageView) view.findViewById(R.id.background_image);
+            ImageView backgroundImage = view.findViewById(R.id.background_image);
             Picasso.get().load(featureScreenItem.getBackgroundImageUrl()).fit().centerCrop().into(backgroundImage);
         }
 
         // title
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         if (featureScreenItem.getTitle() != null && !featureScreenItem.getTitle().equals("null")) {
 
             title.setText(featureScreenItem.getTitle());
@@ -56,7 +56,7 @@ public class FeatureScreenView extends DefaultSliderView {
         }
 
         // text
-        TextView text = (TextView) view.findViewById(R.id.text);
+        TextView text = view.findViewById(R.id.text);
         if (featureScreenItem.getText() != null && !featureScreenItem.getText().equals("null")) {
             // Text is parsed as HTML; the title is set as plain text.
             text.setText(Html.fromHtml(featureScreenItem.getText()));
@@ -90,7 +90,7 @@ public class FeatureScreenView extends DefaultSliderView {
                 customParent.removeView(customView);
             }
 
-            ViewGroup contentLayout = (ViewGroup) view.findViewById(R.id.content);
+            ViewGroup contentLayout = view.findViewById(R.id.content);
             contentLayout.addView(customView);
 
             // A custom view hides the image, even one just loaded.

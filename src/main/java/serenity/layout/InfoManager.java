@@ -39,9 +39,9 @@ public class InfoManager {
      */
     protected void findViews() {
         infoLayout = (android.widget.LinearLayout) rootView;
-        infoImage = (ImageView) rootView.findViewById(R.id.info_image);
-        infoText = (TextView) rootView.findViewById(R.id.info_text);
-        infoButton = (Button) rootView.findViewById(R.id.info_button);
+        infoImage = rootView.findViewById(R.id.info_image);
+        infoText = rootView.findViewById(R.id.info_text);
+        infoButton = rootView.findViewById(R.id.info_button);
     }
 
     public void updateEmptyInfo(boolean isEmpty) {

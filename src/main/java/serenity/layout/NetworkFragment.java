@@ -38,7 +38,7 @@ public abstract class NetworkFragment extends Fragment implements UiLoaderCallba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getFragmentLayout(), container, false);
-        ViewGroup contentContainer = (ViewGroup) view.findViewById(getContentContainerId());
+        ViewGroup contentContainer = view.findViewById(getContentContainerId());
         inflater.inflate(getContentLayout(), contentContainer, true);
         return view;
     }
@@ -47,7 +47,7 @@ public abstract class NetworkFragment extends Fragment implements UiLoaderCallba
     }
 
     protected void initSwipeRefresh() {
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(getContentContainerId());
+        swipeRefreshLayout = getView().findViewById(getContentContainerId());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

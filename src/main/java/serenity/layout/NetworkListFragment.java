@@ -82,7 +82,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     protected void initList() {
-        listView = (RecyclerView) getView().findViewById(getRecyclerViewId());
+        listView = getView().findViewById(getRecyclerViewId());
         // True tells RecyclerView that content changes never alter its own size; override this if
         // the list's bounds depend on its items.
         listView.setHasFixedSize(hasFixedSize());

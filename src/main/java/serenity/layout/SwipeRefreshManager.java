@@ -20,7 +20,7 @@ public class SwipeRefreshManager {
     }
 
     public SwipeRefreshManager(View rootView, int swipeRefreshLayoutId) {
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(swipeRefreshLayoutId);
+        swipeRefreshLayout = rootView.findViewById(swipeRefreshLayoutId);
         if (swipeRefreshLayout != null) {
             setColors(
                     R.color.swipe1,

@@ -75,7 +75,7 @@ public abstract class TabHostFragment extends Fragment {
     }
 
     protected ViewPager createViewPager(PageList pageList) {
-        ViewPager viewPager = (ViewPager) getView().findViewById(getViewPagerId());
+        ViewPager viewPager = getView().findViewById(getViewPagerId());
         viewPager.setAdapter(pagerAdapter);
         // A limit equal to the page count keeps every tab's page alive, so switching tabs does not
         // recreate them.
@@ -92,7 +92,7 @@ public abstract class TabHostFragment extends Fragment {
     }
 
     protected SlidingTabLayout createTabLayout() {
-        SlidingTabLayout tabLayout = (SlidingTabLayout) getView().findViewById(getTabLayoutId());
+        SlidingTabLayout tabLayout = getView().findViewById(getTabLayoutId());
         tabLayout.setViewPager(viewPager);
         return tabLayout;
     }

@@ -25,7 +25,7 @@ public class ActionBarManager {
 		// Any Throwable here is ignored, so construction always completes. The toolbar may then be
 		// null or not set as the action bar.
 		try {
-			toolbar = (Toolbar) activity.findViewById(R.id.actionbar);
+			toolbar = activity.findViewById(R.id.actionbar);
 			activity.setSupportActionBar(toolbar);
 		} catch (Throwable e) {
 		}
@@ -64,8 +64,8 @@ public class ActionBarManager {
         setElevation(0);
 
         // Get the foreground elements that get the drawable shadow
-        FrameLayout masterFrame = (FrameLayout) activity.findViewById(R.id.master_frame);
-        FrameLayout detailFrame = (FrameLayout) activity.findViewById(R.id.detail_frame);
+        FrameLayout masterFrame = activity.findViewById(R.id.master_frame);
+        FrameLayout detailFrame = activity.findViewById(R.id.detail_frame);
 
         // Remove the frame elevations
         if (masterFrame != null) masterFrame.setForeground(null);

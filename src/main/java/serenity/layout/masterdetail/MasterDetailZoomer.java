@@ -42,8 +42,8 @@ public class MasterDetailZoomer {
 		// Both frames must be children of a LinearLayout, since their layout params are cast to
 		// LinearLayout.LayoutParams. They are looked up once, so the content view must already be
 		// set when the zoomer is built.
-		masterFrame = (ViewGroup) activity.findViewById(R.id.master_frame);
-		detailFrame = (ViewGroup) activity.findViewById(R.id.detail_frame);
+		masterFrame = activity.findViewById(R.id.master_frame);
+		detailFrame = activity.findViewById(R.id.detail_frame);
 	}
 	
 	/**

@@ -29,8 +29,8 @@ public class NavigationDrawer {
     }
 
     public void init() {
-        drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.actionbar);
+        drawerLayout = activity.findViewById(R.id.drawer_layout);
+        Toolbar toolbar = activity.findViewById(R.id.actionbar);
         drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {

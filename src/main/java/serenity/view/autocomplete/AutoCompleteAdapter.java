@@ -202,9 +202,9 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
     protected ViewHolder createViewHolder(View currentView) {
         // The layout must contain the three ids; any that is missing leaves its field null.
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.nameView = (TextView) currentView.findViewById(R.id.name);
-        viewHolder.descriptionView = (TextView) currentView.findViewById(R.id.description);
-        viewHolder.infoView = (TextView) currentView.findViewById(R.id.info);
+        viewHolder.nameView = currentView.findViewById(R.id.name);
+        viewHolder.descriptionView = currentView.findViewById(R.id.description);
+        viewHolder.infoView = currentView.findViewById(R.id.info);
         return viewHolder;
     }
 

@@ -36,9 +36,9 @@ public class FeedbackDialog extends DialogFragment {
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.feedback_dialog, null, false);
 
-        starRating = (StarRating)view.findViewById(R.id.star_rating);
+        starRating = view.findViewById(R.id.star_rating);
         starRating.setStarSize(40);
-        starRating.setSummaryView((TextView)view.findViewById(R.id.rating_summary));
+        starRating.setSummaryView(view.findViewById(R.id.rating_summary));
         starRating.setIsClickable();
 
         // Runs after starRating is set up, because the view is only inflated here.
@@ -74,7 +74,7 @@ public class FeedbackDialog extends DialogFragment {
         final AlertDialog alertDialog = (AlertDialog)getDialog();
 
         if (alertDialog != null) {
-            final EditText message = (EditText)alertDialog.findViewById(R.id.new_message_text);
+            final EditText message = alertDialog.findViewById(R.id.new_message_text);
             Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 
             positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class FeedbackDialog extends DialogFragment {
     }
 
     protected void onSubmit(int rating, String message) {
-        TextView errorTextView = (TextView)getDialog().findViewById(R.id.error);
+        TextView errorTextView = getDialog().findViewById(R.id.error);
 
         // Needs a rating or a message. Either one alone is enough.
         if (rating <= 0 && message.length() <= 0) {

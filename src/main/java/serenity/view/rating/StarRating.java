@@ -124,7 +124,7 @@ public class StarRating extends LinearLayout {
     }
 
     public ImageView getStar(final int position) {
-        return (ImageView) findViewWithTag("star" + position);
+        return findViewWithTag("star" + position);
     }
 
     /**

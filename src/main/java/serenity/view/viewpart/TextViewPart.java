@@ -47,7 +47,7 @@ public class TextViewPart extends FrameLayout implements ViewPart {
     @Override
     public boolean inflate(LayoutInflater inflater) {
         inflater.inflate(R.layout.view_part_text, this, true);
-        TextView textView = (TextView) findViewById(R.id.text);
+        TextView textView = findViewById(R.id.text);
         // The cast needs Html.fromHtml to return a mutable Spannable, which
         // LinkHandler.beautifyLinks takes and returns.
         Spannable spannableText = (Spannable) Html.fromHtml(text);

@@ -116,7 +116,7 @@ public class WebViewFragment extends Fragment {
 
 
     protected void initViews(Bundle savedInstanceState) {
-        webView = (WebView) getView().findViewById(R.id.webview);
+        webView = getView().findViewById(R.id.webview);
         disableLongClick();
 
         if (savedInstanceState != null) {
@@ -126,7 +126,7 @@ public class WebViewFragment extends Fragment {
             onRestoreInstanceState(savedInstanceState);
         }
 
-        progressBar = (ProgressBar) getView().findViewById(R.id.progress_bar);
+        progressBar = getView().findViewById(R.id.progress_bar);
     }
 
     // Consumes long clicks to prevent text selection

@@ -62,7 +62,7 @@ public class NavigationDrawerImage extends FrameLayout implements NavigationDraw
     public void inflate(LayoutInflater inflater) {
         inflater.inflate(R.layout.navigation_drawer_image, this, true);
 
-        ImageView image = (ImageView) findViewById(R.id.navigation_drawer_image);
+        ImageView image = findViewById(R.id.navigation_drawer_image);
         image.setImageResource(imageResourceId);
         // A listener set after inflate never reaches the image.
         image.setOnClickListener(onClickListener);

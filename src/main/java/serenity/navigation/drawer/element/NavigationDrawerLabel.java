@@ -33,7 +33,7 @@ public class NavigationDrawerLabel extends FrameLayout implements NavigationDraw
         inflater.inflate(R.layout.navigation_drawer_label, this, true);
 
         // The layout must contain R.id.label.
-        TextView labelTextView = (TextView) findViewById(R.id.label);
+        TextView labelTextView = findViewById(R.id.label);
         labelTextView.setText(label);
     }
 }
