@@ -186,7 +186,7 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
             // Set view holder
             viewHolder = createViewHolder(currentView);
             // Generate view
-            createView(currentView, (AutoCompleteItem) autoCompleteList.get(position));
+            createView(currentView, autoCompleteList.get(position));
         }
 
         // Return view
