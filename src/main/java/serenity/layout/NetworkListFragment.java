@@ -69,8 +69,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     protected InfinityScroller createInfinityScroller() {
-        InfinityScroller infinityScroller = new InfinityScroller(this, getInfinityScrollOffset());
-        return infinityScroller;
+        return new InfinityScroller(this, getInfinityScrollOffset());
     }
 
     protected int getInfinityScrollOffset() {

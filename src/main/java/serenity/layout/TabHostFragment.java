@@ -111,8 +111,7 @@ public abstract class TabHostFragment extends Fragment {
     }
 
     public void refreshCurrentTab(boolean showAnimation) {
-        int tab = getCurrentTab();
-        refreshTab(tab, showAnimation);
+        refreshTab(getCurrentTab(), showAnimation);
     }
 
     public void refreshTab(int tab, boolean showAnimation) {

@@ -26,9 +26,7 @@ public class FeedbackDialog extends DialogFragment {
     }
 
     public static FeedbackDialog create() {
-        FeedbackDialog fragment = new FeedbackDialog();
-
-        return fragment;
+        return new FeedbackDialog();
     }
 
     @Override

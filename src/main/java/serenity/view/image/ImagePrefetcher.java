@@ -52,15 +52,11 @@ public class ImagePrefetcher {
     }
 
     public void setLoggingEnabled(boolean isLoggingEnabled) {
-        Picasso picasso = Picasso.get();
-
-        picasso.setLoggingEnabled(isLoggingEnabled);
+        Picasso.get().setLoggingEnabled(isLoggingEnabled);
         this.isLoggingEnabled = isLoggingEnabled;
     }
     public void setIndicatorsEnabled(boolean isIndicatorsEnabled) {
-        Picasso picasso = Picasso.get();
-
-        picasso.setIndicatorsEnabled(isIndicatorsEnabled);
+        Picasso.get().setIndicatorsEnabled(isIndicatorsEnabled);
     }
 
     public void setIsEnabled(boolean isEnabled) {

@@ -451,9 +451,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         }
 
         public int getViewTypeCount() {
-            ArrayList<Integer> viewTypes = getViewTypes();
-
-            return viewTypes.size();
+            return getViewTypes().size();
         }
 
         public boolean hasDifferentViewTypes() {

@@ -26,7 +26,7 @@ public class ActionModeCallback implements ActionMode.Callback {
     }
 
     public ActionBarActivity getActivity() {
-        return activity.get() != null ? activity.get() : null;
+        return activity.get();
     }
 
     @Override

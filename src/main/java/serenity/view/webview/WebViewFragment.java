@@ -89,8 +89,7 @@ public class WebViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.webview_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.webview_fragment, container, false);
     }
 
     @Override
