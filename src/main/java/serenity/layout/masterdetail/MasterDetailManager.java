@@ -644,13 +644,13 @@ public class MasterDetailManager {
 		return (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 	}
 	
-	public void onSaveInstanceState(Bundle stateMap) {
+	public void onSaveInstanceState(Bundle outState) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("userHasSelected", userHasSelected);
 		// Stored under "isDetailOnMaster" but restored into wasDetailOnMaster; keys must match
 		// onRestoreInstanceState.
 		bundle.putBoolean("isDetailOnMaster", isDetailOnMaster);		
-		stateMap.putBundle("masterDetailManager", bundle);
+		outState.putBundle("masterDetailManager", bundle);
 	}
 	
 	/**

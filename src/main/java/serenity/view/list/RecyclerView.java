@@ -478,11 +478,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
             onSaveInstanceState(outState, INSTANCE_STATE_KEY);
         }
 
-        /**
-         * The parameter shadows the constant, so the bundle is stored under whatever key is
-         * passed.
-         */
-        public void onSaveInstanceState(Bundle outState, String INSTANCE_STATE_KEY) {
+        public void onSaveInstanceState(Bundle outState, String keyName) {
             Bundle bundle = new Bundle();
             // Items must be Serializable when the bundle is written. DefaultHeader and
             // DefaultFooter are.
@@ -494,18 +490,18 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
             bundle.putInt("animationPosition", animationPosition);
             bundle.putInt("animationResourceId", animationResourceId);
             bundle.putInt("animationDuration", animationDuration);
-            outState.putBundle(INSTANCE_STATE_KEY, bundle);
+            outState.putBundle(keyName, bundle);
         }
 
         public boolean onRestoreInstanceState(Bundle savedInstanceState) {
             return onRestoreInstanceState(savedInstanceState, INSTANCE_STATE_KEY);
         }
 
-        public boolean onRestoreInstanceState(Bundle savedInstanceState, String INSTANCE_STATE_KEY) {
+        public boolean onRestoreInstanceState(Bundle savedInstanceState, String keyName) {
             boolean isRestored = false;
 
             if (savedInstanceState != null) {
-                Bundle bundle = savedInstanceState.getBundle(INSTANCE_STATE_KEY);
+                Bundle bundle = savedInstanceState.getBundle(keyName);
 
                 if (bundle != null) {
                     ArrayList<Object> dataSet = (ArrayList<Object>) bundle.getSerializable("dataSet");

@@ -14,10 +14,10 @@ public class CookieList extends ArrayList<Cookie> {
 
         if (cookies != null) {
             try {
-                String[] stringList = cookies.split("; ");
+                String[] pairs = cookies.split("; ");
 
-                for (int i = 0; i < stringList.length; i++) {
-                    String[] keyValue = stringList[i].split("=", 2);
+                for (int i = 0; i < pairs.length; i++) {
+                    String[] keyValue = pairs[i].split("=", 2);
                     cookieList.add(new Cookie(url, keyValue[0], keyValue[1]));
                 }
             } catch (Exception exception) {
