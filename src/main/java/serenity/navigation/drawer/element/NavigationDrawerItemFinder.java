@@ -26,37 +26,37 @@ public class NavigationDrawerItemFinder {
     }
 
     public NavigationDrawerItem findItemByTag(ViewGroup elementList, final String tag) {
-        NavigationDrawerItem findItem = find(elementList, new Condition() {
+        NavigationDrawerItem foundItem = find(elementList, new Condition() {
             @Override
             public boolean isTarget(NavigationDrawerItem navigationDrawerItem) {
                 return navigationDrawerItem.hasTag(tag);
             }
         });
-        return findItem;
+        return foundItem;
     }
 
     public NavigationDrawerItem findItemByNavigationId(ViewGroup elementList, final String navigationId) {
-        NavigationDrawerItem findItem = find(elementList, new Condition() {
+        NavigationDrawerItem foundItem = find(elementList, new Condition() {
             @Override
             public boolean isTarget(NavigationDrawerItem navigationDrawerItem) {
                 return navigationDrawerItem.hasNavigationId(navigationId);
             }
         });
-        return findItem;
+        return foundItem;
     }
 
     public NavigationDrawerItem findItemByActivityClassName(ViewGroup elementList, final Class<?> activityClassName) {
-        NavigationDrawerItem findItem = find(elementList, new Condition() {
+        NavigationDrawerItem foundItem = find(elementList, new Condition() {
             @Override
             public boolean isTarget(NavigationDrawerItem navigationDrawerItem) {
                 return navigationDrawerItem.hasActivityClassName(activityClassName);
             }
         });
-        return findItem;
+        return foundItem;
     }
 
     public NavigationDrawerItem findActiveItem(ViewGroup elementList) {
-        NavigationDrawerItem findItem = find(elementList, new Condition() {
+        NavigationDrawerItem foundItem = find(elementList, new Condition() {
             @Override
             public boolean isTarget(NavigationDrawerItem navigationDrawerItem) {
                 // This reads the flag directly, so it reflects setIsActive even before the item is
@@ -64,7 +64,7 @@ public class NavigationDrawerItemFinder {
                 return navigationDrawerItem.isActive;
             }
         });
-        return findItem;
+        return foundItem;
     }
 
     /**
