@@ -69,8 +69,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     protected InfinityScroller createInfinityScroller() {
-        InfinityScroller infinityScroller = new InfinityScroller(this, getInfinityScrollOffset());
-        return infinityScroller;
+        return new InfinityScroller(this, getInfinityScrollOffset());
     }
 
     protected int getInfinityScrollOffset() {
@@ -82,7 +81,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     protected void initList() {
-        listView = (RecyclerView) getView().findViewById(getRecyclerViewId());
+        listView = getView().findViewById(getRecyclerViewId());
         // True tells RecyclerView that content changes never alter its own size; override this if
         // the list's bounds depend on its items.
         listView.setHasFixedSize(hasFixedSize());
@@ -121,7 +120,7 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
     }
 
     @Override
-    public void onLoadSuccess(boolean networkAvailable, boolean result, boolean newItems) {
+    public void onLoadSuccess(boolean fromCache, boolean userAction, boolean newItems) {
         // A result that arrives after the fragment is detached is dropped.
         if (getActivity() != null) {
             ConnectivityErrorFragment.hide(getActivity());

@@ -186,7 +186,7 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
             // Set view holder
             viewHolder = createViewHolder(currentView);
             // Generate view
-            createView(currentView, (AutoCompleteItem) autoCompleteList.get(position));
+            createView(currentView, autoCompleteList.get(position));
         }
 
         // Return view
@@ -202,9 +202,9 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
     protected ViewHolder createViewHolder(View currentView) {
         // The layout must contain the three ids; any that is missing leaves its field null.
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.nameView = (TextView) currentView.findViewById(R.id.name);
-        viewHolder.descriptionView = (TextView) currentView.findViewById(R.id.description);
-        viewHolder.infoView = (TextView) currentView.findViewById(R.id.info);
+        viewHolder.nameView = currentView.findViewById(R.id.name);
+        viewHolder.descriptionView = currentView.findViewById(R.id.description);
+        viewHolder.infoView = currentView.findViewById(R.id.info);
         return viewHolder;
     }
 
@@ -308,11 +308,11 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
      *
      * @param fromCache Loaded result from cache
      * @param fromUser Loaded result from user
-     * @param hasMoreEntries Has more entries to load
+     * @param isAdditive Adds to the loaded entries
      * @throws Exception
      */
     @Override
-    public void onLoadSuccess(boolean fromCache, boolean fromUser, boolean hasMoreEntries) throws Exception {
+    public void onLoadSuccess(boolean fromCache, boolean fromUser, boolean isAdditive) throws Exception {
         // Set auto complete list
         autoCompleteList = (AutoCompleteList) getNetworkLoader().getModel();
 

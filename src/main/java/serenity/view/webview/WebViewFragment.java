@@ -89,8 +89,7 @@ public class WebViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.webview_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.webview_fragment, container, false);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class WebViewFragment extends Fragment {
 
 
     protected void initViews(Bundle savedInstanceState) {
-        webView = (WebView) getView().findViewById(R.id.webview);
+        webView = getView().findViewById(R.id.webview);
         disableLongClick();
 
         if (savedInstanceState != null) {
@@ -126,7 +125,7 @@ public class WebViewFragment extends Fragment {
             onRestoreInstanceState(savedInstanceState);
         }
 
-        progressBar = (ProgressBar) getView().findViewById(R.id.progress_bar);
+        progressBar = getView().findViewById(R.id.progress_bar);
     }
 
     // Consumes long clicks to prevent text selection
@@ -179,7 +178,7 @@ public class WebViewFragment extends Fragment {
 
     protected boolean doesAnimateActionBarIcon() {
         // The icon is only animated when there is a navigation drawer and on API 21 or later.
-        return getActionBarActivity().hasNavigationDrawer() && Build.VERSION.SDK_INT >= 21;
+        return getActionBarActivity().hasNavigationDrawer() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     protected WebViewClient createWebViewClient() {
