@@ -23,7 +23,7 @@ public class ChoiceCellViewHolder extends RecyclerView.ViewHolder<ChoiceCell> {
     public ChoiceCellViewHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
 
-        radioButton = (RadioButton) itemView.findViewById(R.id.radio_button);
+        radioButton = itemView.findViewById(R.id.radio_button);
         iconView = itemView.findViewById(R.id.icon);
         labelView = itemView.findViewById(R.id.label);
     }

@@ -100,7 +100,7 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
         Dialog dialog = getDialog();
         ChoiceAdapter adapter = new ChoiceAdapter(this);
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_list);
+        recyclerView = dialog.findViewById(R.id.recycler_list);
 
         int space = getResources().getDimensionPixelSize(R.dimen.space);
         ((FrameLayout.LayoutParams) recyclerView.getLayoutParams()).setMargins(0, space, 0, 0);

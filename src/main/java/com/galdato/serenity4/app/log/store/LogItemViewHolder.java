@@ -29,9 +29,9 @@ public class LogItemViewHolder extends RecyclerView.ViewHolder<LogItem>
     {
         super(itemView, adapter);
 
-        tagView = (TextView) itemView.findViewById(R.id.tag);
-        timeView = (TextView) itemView.findViewById(R.id.time);
-        messageView = (TextView) itemView.findViewById(R.id.message);
+        tagView = itemView.findViewById(R.id.tag);
+        timeView = itemView.findViewById(R.id.time);
+        messageView = itemView.findViewById(R.id.message);
     }
 
     /**

@@ -47,7 +47,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop
 
     protected void initRecyclerList()
     {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_list);
+        recyclerView = getView().findViewById(R.id.recycler_list);
         recyclerView
                 .with(new LogListAdapter(this))
                 .autoScrollToBottom();
@@ -59,7 +59,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop
      */
     protected void initScrollDownButton()
     {
-        scrollDownButton = (ScrollDownButton) getView().findViewById(R.id.scroll_down_button);
+        scrollDownButton = getView().findViewById(R.id.scroll_down_button);
         scrollDownButton.register(recyclerView);
     }
 
@@ -68,11 +68,11 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop
         backIcon = getView().findViewById(R.id.back);
         backIcon.setOnClickListener(view -> onBackClick());
 
-        countView = (TextView) getView().findViewById(R.id.count);
+        countView = getView().findViewById(R.id.count);
         countView.setOnClickListener(view -> onCountClick());
 
         limitGroup = getView().findViewById(R.id.limit_group);
-        limitEditText = (NumberEditText) getView().findViewById(R.id.limit);
+        limitEditText = getView().findViewById(R.id.limit);
         // The limit is applied only when the field loses focus, not on each keystroke.
         limitEditText.setClearFocusListener(this::onLimitChanged);
 
