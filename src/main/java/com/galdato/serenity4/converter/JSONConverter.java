@@ -67,16 +67,16 @@ public class JSONConverter {
     public LinkedHashMap<String, String> sortValues(JSONObject json) {
         LinkedHashMap<String, String> sortedMap   = new LinkedHashMap<>();
         ArrayList<String>             valueList   = new ArrayList<>();
-                  Iterator            iterator    = json.keys();
+                  Iterator<String>    iterator    = json.keys();
 
         while(iterator.hasNext())
-            valueList.add(json.optString((String) iterator.next()));
+            valueList.add(json.optString(iterator.next()));
 
         Collections.sort(valueList);
 
               for(String value : valueList)
-                  for(Iterator iterator2 = json.keys(); iterator2.hasNext(); ) {
-                    String key = (String)iterator2.next();
+                  for(Iterator<String> keyIterator = json.keys(); keyIterator.hasNext(); ) {
+                    String key = keyIterator.next();
 
                     if(json.optString(key).equals(value))
                         sortedMap.put(key, value);

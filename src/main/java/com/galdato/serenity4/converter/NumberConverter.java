@@ -63,7 +63,7 @@ public class NumberConverter {
 
     public double toDouble(String value) {
         try {
-            return Double.valueOf(NumberFormat.getNumberInstance().parse(value).doubleValue());
+            return NumberFormat.getNumberInstance().parse(value).doubleValue();
         } catch(Exception e) {
             return 0;
         }

@@ -20,8 +20,8 @@ public abstract class AbstractUpdater {
      * updated; other Updatables are kept.
      */
     protected void removeInactiveLiveDataObjects() {
-        for (Reference reference : updatableList) {
-            Updatable updatable = (Updatable) reference.get();
+        for (Reference<Updatable> reference : updatableList) {
+            Updatable updatable = reference.get();
             if (updatable != null) {
                 if (updatable instanceof LoadableLiveData) {
                     if (!((LoadableLiveData) updatable).hasActiveObservers()) {
