@@ -55,9 +55,7 @@ public class IndexMap<K,V> {
 	}
 
 	public int getIndex(K key) {
-		final int index = keyList.indexOf(key);
-
-		return index;
+		return keyList.indexOf(key);
 	}
 
 	/**

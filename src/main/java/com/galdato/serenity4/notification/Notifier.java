@@ -92,15 +92,11 @@ public class Notifier {
     }
 
     protected void notify(Notification notification, android.app.Notification nativeNotification) {
-        NotificationManagerCompat nNotificationManagerCompat =
-                NotificationManagerCompat.from(context);
-        nNotificationManagerCompat.notify(notification.getTag(), notification.getId(), nativeNotification);
+        NotificationManagerCompat.from(context).notify(notification.getTag(), notification.getId(), nativeNotification);
     }
 
     public void cancel(String tag, int id) {
-        NotificationManagerCompat nNotificationManagerCompat =
-                NotificationManagerCompat.from(context);
-        nNotificationManagerCompat.cancel(tag, id);
+        NotificationManagerCompat.from(context).cancel(tag, id);
     }
 
 }

@@ -56,8 +56,7 @@ public class PermissionManager
      */
     public boolean hasPermission(Context context, String permission)
     {
-        boolean check = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-        return check;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -79,26 +79,25 @@ public class ReviewFlow {
 	}
 
 	protected void show(final SerenityActivity activity, final Listener listener) {
-		final ReviewFlow flow = this;
 		Delayer.run(activity, () -> {
 			ReviewManager manager = ReviewManagerFactory.create(activity);
 			Task<ReviewInfo> request = manager.requestReviewFlow();
 			request.addOnCompleteListener(task -> {
 				if (task.isSuccessful()) {
 					ReviewInfo reviewInfo = task.getResult();
-					LogStore.d(flow.getClass().getSimpleName(), "Launch review flow");
+					LogStore.d(getClass().getSimpleName(), "Launch review flow");
 					Task<Void> flow1 = manager.launchReviewFlow(activity, reviewInfo);
 					// Sets RATED whenever the launched flow completes, without reading task1's
 					// outcome.
 					flow1.addOnCompleteListener(task1 -> {
-						LogStore.d(flow.getClass().getSimpleName(), "Review flow completed");
-						flow.setState(State.RATED);
+						LogStore.d(getClass().getSimpleName(), "Review flow completed");
+						setState(State.RATED);
 						listener.onReviewCompleted();
 					});
 				} else {
 					// A failed request leaves the state PENDING, so the next run tries again.
 					String msg = task.getException() != null ? task.getException().getMessage() : "Error in review flow";
-					LogStore.e(flow.getClass().getSimpleName(), msg);
+					LogStore.e(getClass().getSimpleName(), msg);
 				}
 			});
 		}, POPUP_DELAY * 1000);

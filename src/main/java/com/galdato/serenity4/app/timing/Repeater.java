@@ -61,7 +61,6 @@ public class Repeater {
 	}
 
 	protected void schedule() {
-		Repeater $this = this;
 		// interval * 1000 is int arithmetic, so intervals above 2147483 seconds overflow.
 		if (interval > 0) {
 			// Clearing first keeps a single pending run even when start or schedule is called
@@ -69,10 +68,10 @@ public class Repeater {
 			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(() -> {
 				// A null runnable is skipped but the chain keeps rescheduling.
-				if ($this.runnable != null) {
-					$this.runnable.run();
+				if (runnable != null) {
+					runnable.run();
 				}
-				$this.schedule();
+				schedule();
 			}, interval * 1000);
 		}
 	}
