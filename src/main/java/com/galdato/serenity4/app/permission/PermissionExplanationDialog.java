@@ -43,7 +43,7 @@ public class PermissionExplanationDialog extends DialogFragment
 
         builder.setMessage(message);
 
-        builder.setPositiveButton(getString(R.string.next), (dialogInterface, i) ->
+        builder.setPositiveButton(getString(R.string.next), (dialog, which) ->
         {
             // The dialog is dismissed before the runnable runs.
             dismiss();
@@ -54,7 +54,7 @@ public class PermissionExplanationDialog extends DialogFragment
             }
         });
 
-        builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> dismiss());
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dismiss());
 
         return builder.create();
     }

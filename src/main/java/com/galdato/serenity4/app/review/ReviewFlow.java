@@ -60,8 +60,8 @@ public class ReviewFlow {
 	}
 
 	protected void increaseShowCount() {
-		int cycels = getShowCount();
-		cache.putInt("ReviewFlow.showCount", cycels + 1);
+		int showCount = getShowCount();
+		cache.putInt("ReviewFlow.showCount", showCount + 1);
 	}
 
 	public boolean isWaiting() {
@@ -86,10 +86,10 @@ public class ReviewFlow {
 				if (task.isSuccessful()) {
 					ReviewInfo reviewInfo = task.getResult();
 					LogStore.d(getClass().getSimpleName(), "Launch review flow");
-					Task<Void> flow1 = manager.launchReviewFlow(activity, reviewInfo);
-					// Sets RATED whenever the launched flow completes, without reading task1's
+					Task<Void> launch = manager.launchReviewFlow(activity, reviewInfo);
+					// Sets RATED whenever the launched flow completes, without reading launchTask's
 					// outcome.
-					flow1.addOnCompleteListener(task1 -> {
+					launch.addOnCompleteListener(launchTask -> {
 						LogStore.d(getClass().getSimpleName(), "Review flow completed");
 						setState(State.RATED);
 						listener.onReviewCompleted();

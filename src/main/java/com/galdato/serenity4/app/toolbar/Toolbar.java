@@ -55,9 +55,9 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
 		try {
 			// Reads the superclass's private field by reflection. It returns null if the field is
 			// missing or not yet set.
-			Field f = androidx.appcompat.widget.Toolbar.class.getDeclaredField("mTitleTextView");
-			f.setAccessible(true);
-			textView = (TextView) f.get(this);
+			Field field = androidx.appcompat.widget.Toolbar.class.getDeclaredField("mTitleTextView");
+			field.setAccessible(true);
+			textView = (TextView) field.get(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -41,12 +41,12 @@ public class MailAddressFinder {
      *
      */
 
-    public String encode(String mail_address) {
+    public String encode(String mailAddress) {
         Base64Coder base64Coder = new Base64Coder();
-                    mail_address = base64Coder.encodeString(mail_address);
-                    mail_address = base64Coder.encodeString(mail_address);
+        mailAddress = base64Coder.encodeString(mailAddress);
+        mailAddress = base64Coder.encodeString(mailAddress);
 
-        return mail_address;
+        return mailAddress;
     }
 
     /**

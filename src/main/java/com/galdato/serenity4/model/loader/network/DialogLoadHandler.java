@@ -44,12 +44,12 @@ public class DialogLoadHandler implements Observer<LoaderState>, LifecycleObserv
 
     public static DialogLoadHandler register(Fragment fragment, Loader loader)
     {
-        DialogLoadHandler dlh = new DialogLoadHandler(fragment.getContext());
+        DialogLoadHandler handler = new DialogLoadHandler(fragment.getContext());
         // The view lifecycle is used when the view exists, so observation ends with the view.
         // Before the view is created, it falls back to the fragment itself.
-        dlh.observe(fragment.getView() != null ? fragment.getViewLifecycleOwner() : fragment, loader);
+        handler.observe(fragment.getView() != null ? fragment.getViewLifecycleOwner() : fragment, loader);
 
-        return dlh;
+        return handler;
     }
 
     @Override

@@ -74,10 +74,10 @@ public class FragmentLoadHandler implements Observer<LoaderState>
 
     public static FragmentLoadHandler register(LifecycleOwner lifecycleOwner, View view, LoadableLiveData liveData)
     {
-        FragmentLoadHandler flh = new FragmentLoadHandler(view, liveData);
-        flh.observe(lifecycleOwner);
+        FragmentLoadHandler handler = new FragmentLoadHandler(view, liveData);
+        handler.observe(lifecycleOwner);
 
-        return flh;
+        return handler;
     }
 
     protected void initLayout(View view)
@@ -164,7 +164,7 @@ public class FragmentLoadHandler implements Observer<LoaderState>
         loadDialog.setLifecycleOwner(lifecycleOwner);
     }
 
-    protected void onDataChanged(Object o)
+    protected void onDataChanged(Object data)
     {
         // The empty layout follows isEmpty, whereas hasData only checks for a non-null value.
         if(liveData.isEmpty())
