@@ -44,12 +44,12 @@ public class Delayer implements LifecycleObserver {
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
-	public void isActive() {
+	public void onStart() {
 		isActive = true;
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-	public void isInactive() {
+	public void onStop() {
 		isActive = false;
 	}
 
