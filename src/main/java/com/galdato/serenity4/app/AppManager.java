@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.Settings;
 
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.view.toast.Toast;
@@ -39,9 +40,9 @@ public class AppManager {
 
     public void openNotificationSettings() {
         try {
-            Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             // The package name comes from a string resource, not from the context.
-            intent.putExtra("android.provider.extra.APP_PACKAGE", context.getString(R.string.package_name));
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getString(R.string.package_name));
             context.startActivity(intent);
         }
         catch (Exception exception) {

@@ -63,7 +63,7 @@ public class ThemeManager {
         if (theme == BATTERY_SAVING && hasSystemThemeSetting()) {
             theme = defaultModeWithSystem;
         }
-        if (theme == -100) {
+        if (theme == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED) {
             if (hasSystemThemeSetting()) {
                 theme = defaultModeWithSystem;
             } else {

@@ -147,7 +147,7 @@ public class ConnectivityInspector {
                 connection.setRequestMethod("HEAD");
                 int responseCode = connection.getResponseCode();
 
-                if(!simulateNetworkError && responseCode == 200)
+                if(!simulateNetworkError && responseCode == HttpURLConnection.HTTP_OK)
                     reachable = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.dialog.ErrorDialog;
 import com.galdato.serenity4.app.dialog.LoadDialog;
+import com.galdato.serenity4.app.layout.Layout;
 import com.galdato.serenity4.app.timing.Delayer;
 import com.galdato.serenity4.connectivity.ConnectivityInspector;
 import com.galdato.serenity4.model.LoadableLiveData;
@@ -97,7 +98,7 @@ public class FragmentLoadHandler implements Observer<LoaderState>
             loadingAnimation.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(view.getContext(), R.color.loading_animation), PorterDuff.Mode.SRC_IN);
         }
 
-        refreshLayout = view.findViewById(9001);
+        refreshLayout = view.findViewById(Layout.SWIPE_REFRESH_LAYOUT_ID);
 
         // Without a swipe refresh layout, isRefreshing is false and stopRefresh does nothing.
         if(refreshLayout != null)
