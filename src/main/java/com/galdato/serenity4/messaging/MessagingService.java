@@ -161,7 +161,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
                     getNotificationPermissionExplanation(activity)
                 );
             }
-            catch (Exception e) {};
+            catch (Exception e) {}
         }
     }
 

@@ -31,7 +31,7 @@ public class MailAddressFinder {
     public String createAddressString(ArrayList<String> mailAddressList) {
         String             addressString = "";
         for(String address : mailAddressList)
-            addressString += (!addressString.equals("") && (!addressString.equals("")) ? ",":"") + address;
+            addressString += (!addressString.equals("") ? ",":"") + address;
 
         return addressString;
     }
