@@ -70,8 +70,7 @@ public class Application extends MultiDexApplication {
         // The chained assignment sets the shared Log flag and this flag to the same resource
         // value.
         Log.isEnabled = isLoggingEnabled = getResources().getBoolean(R.bool.enable_logging);
-        Picasso picasso = Picasso.get();
-        picasso.setLoggingEnabled(getResources().getBoolean(R.bool.enable_picasso_logging));
+        Picasso.get().setLoggingEnabled(getResources().getBoolean(R.bool.enable_picasso_logging));
     }
 
     protected void initNetworking() {

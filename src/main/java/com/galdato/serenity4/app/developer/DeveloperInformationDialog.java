@@ -16,8 +16,7 @@ import com.galdato.serenity4.navigation.BrowserManager;
 public class DeveloperInformationDialog extends DialogFragment {
 
     public static void show(FragmentManager fragmentManager) {
-        DeveloperInformationDialog developerInformationDialog = new DeveloperInformationDialog();
-        developerInformationDialog.show(fragmentManager, "developerInformationDialog");
+        new DeveloperInformationDialog().show(fragmentManager, "developerInformationDialog");
     }
 
     @NonNull

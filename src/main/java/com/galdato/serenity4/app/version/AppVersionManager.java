@@ -116,9 +116,7 @@ public class AppVersionManager {
 		// a change.
 		cache.putInt("appVersion", newVersionCode);
 
-		String version = getVersionName();
-
-		LogStore.i("AppVersionManager", "App start #" + startCount + ", Version " + version);
+		LogStore.i("AppVersionManager", "App start #" + startCount + ", Version " + getVersionName());
 	}
 
 	public boolean isAppUpdated() {

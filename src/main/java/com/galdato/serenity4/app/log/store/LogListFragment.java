@@ -121,8 +121,7 @@ public class LogListFragment extends SerenityFragment implements KeyboardOnTop
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Layout layout = Layout.forFragment(getContext()).resource(R.layout.log_list_fragment);
-        return layout.get();
+        return Layout.forFragment(getContext()).resource(R.layout.log_list_fragment).get();
     }
 
     protected void onLimitChanged()

@@ -126,8 +126,7 @@ public class LogStore
         {
             Cache.put("LogStore.logItemList", logItemList);
 
-            LogChangedEvent logChangedEvent = new LogChangedEvent();
-            EventSystem.getAnyBus().post(logChangedEvent);
+            EventSystem.getAnyBus().post(new LogChangedEvent());
         }
         catch (Exception e)
         {
