@@ -16,16 +16,16 @@ public class Serializer {
     /**
      * Returns an object from a string by deserialization<br><br>
      *
-     * @param str string containing serialized data
+     * @param serialized string containing serialized data
      * @return the object (preferably containing a serializable object)
      */
 
-    public Object fromString(String str) {
+    public Object fromString(String serialized) {
         Object object = null;
 
         try {
             Base64Coder coder = new Base64Coder();
-            byte        bytes[] = coder.decode(str);
+            byte        bytes[] = coder.decode(serialized);
 
             ObjectInputStream inputStream;
             inputStream = new ObjectInputStream(new ByteArrayInputStream(bytes));
