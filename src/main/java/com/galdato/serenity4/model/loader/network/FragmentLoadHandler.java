@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.dialog.ErrorDialog;
 import com.galdato.serenity4.app.dialog.LoadDialog;
+import com.galdato.serenity4.app.layout.Layout;
 import com.galdato.serenity4.app.timing.Delayer;
 import com.galdato.serenity4.connectivity.ConnectivityInspector;
 import com.galdato.serenity4.model.LoadableLiveData;
@@ -74,10 +75,10 @@ public class FragmentLoadHandler implements Observer<LoaderState>
 
     public static FragmentLoadHandler register(LifecycleOwner lifecycleOwner, View view, LoadableLiveData liveData)
     {
-        FragmentLoadHandler flh = new FragmentLoadHandler(view, liveData);
-        flh.observe(lifecycleOwner);
+        FragmentLoadHandler handler = new FragmentLoadHandler(view, liveData);
+        handler.observe(lifecycleOwner);
 
-        return flh;
+        return handler;
     }
 
     protected void initLayout(View view)
@@ -97,7 +98,7 @@ public class FragmentLoadHandler implements Observer<LoaderState>
             loadingAnimation.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(view.getContext(), R.color.loading_animation), PorterDuff.Mode.SRC_IN);
         }
 
-        refreshLayout = view.findViewById(9001);
+        refreshLayout = view.findViewById(Layout.SWIPE_REFRESH_LAYOUT_ID);
 
         // Without a swipe refresh layout, isRefreshing is false and stopRefresh does nothing.
         if(refreshLayout != null)
@@ -164,7 +165,7 @@ public class FragmentLoadHandler implements Observer<LoaderState>
         loadDialog.setLifecycleOwner(lifecycleOwner);
     }
 
-    protected void onDataChanged(Object o)
+    protected void onDataChanged(Object data)
     {
         // The empty layout follows isEmpty, whereas hasData only checks for a non-null value.
         if(liveData.isEmpty())
