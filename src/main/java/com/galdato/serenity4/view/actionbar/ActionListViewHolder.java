@@ -26,9 +26,7 @@ public class ActionListViewHolder extends RecyclerView.ViewHolder<ActionList> {
         // A recycled holder's bar is cleared first, so it shows this list's actions alone, without
         // those of an earlier bind.
         actionBar.clear();
-        if(actionBar.isEmpty()) {
-            for (Action action : data)
-                actionBar.addAction(action);
-        }
+        for (Action action : data)
+            actionBar.addAction(action);
     }
 }
